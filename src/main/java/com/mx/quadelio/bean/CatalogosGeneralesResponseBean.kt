@@ -34,7 +34,7 @@ class CatalogosGeneralesResponseBean: BaseResponseBean() {
         @SerializedName("datos")
         var datos: ArrayList<DirectorioItem>? = null
 
-        override fun getModel(): List<DirectorioEntity> {
+        override val model: List<DirectorioEntity> get() {
 
             val list = ArrayList<DirectorioEntity>()
 
@@ -83,7 +83,7 @@ class CatalogosGeneralesResponseBean: BaseResponseBean() {
         @SerializedName("datos")
         var datos: ArrayList<EmergenciaItem>? = null
 
-        override fun getModel(): List<EmergenciaEntity> {
+        override val model: List<EmergenciaEntity> get() {
             val list = ArrayList<EmergenciaEntity>()
 
             datos?.let {
@@ -135,7 +135,7 @@ class CatalogosGeneralesResponseBean: BaseResponseBean() {
         @SerializedName("datos")
         var datos: ArrayList<ConsultaPolizasResponseBean.ItemPoliza>? = null
 
-        override fun getModel(): List<PolizaEntity> {
+        override val model: List<PolizaEntity> get() {
 
             val list = ArrayList<PolizaEntity>()
 

@@ -17,7 +17,7 @@ class ConsultaNotificacionesResponseBean: BaseResponseBean(), ModelInterface<Lis
         @SerializedName("fecha_enviado") var fechaEnviado: String? = null
         @SerializedName("estatus") var estatus: Int? = null
 
-        override fun getModel(): NotificacionEntity {
+        override val model: NotificacionEntity get() {
             // Throws NullPointerException when id_notificacion is missing. The other fields are
             // copied as-is and may be null.
             val obj = NotificacionEntity(idNotificacion!!)
@@ -29,7 +29,7 @@ class ConsultaNotificacionesResponseBean: BaseResponseBean(), ModelInterface<Lis
         }
     }
 
-    override fun getModel(): List<NotificacionEntity> {
+    override val model: List<NotificacionEntity> get() {
         val list = mutableListOf<NotificacionEntity>()
         // A null datos gives an empty list. One item without an id aborts the whole conversion.
         datos?.forEach { item -> list.add(item.getModel()) }

@@ -40,7 +40,7 @@ class ConsultaPolizasResponseBean: BaseResponseBean(), ModelInterface<List<Poliz
     /**
      * A null datos gives an empty list. Items keep the server's order.
      */
-    override fun getModel(): List<PolizaEntity> {
+    override val model: List<PolizaEntity> get() {
         val list = mutableListOf<PolizaEntity>()
         datos?.forEach { item ->
             val obj = PolizaEntity(item.idPoliza!!)

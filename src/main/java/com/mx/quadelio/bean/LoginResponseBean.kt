@@ -33,7 +33,7 @@ class LoginResponseBean : BaseResponseBean() {
          * Throws NullPointerException when the response lacks cve_usuario; the other four fields
          * may be null and pass through as-is.
          */
-        override fun getModel(): UserEntity {
+        override val model: UserEntity get() {
             return UserEntity(
                 cveUsuario!!,
                 idDispositivo,

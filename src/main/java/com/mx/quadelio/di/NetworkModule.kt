@@ -26,16 +26,18 @@ val networkModule = module {
         )
     }
 
+    // The base URLs can be pointed elsewhere (the stand-in server of stubs/) with the system properties
+    // quadelio.api.url and quadelio.maps.url.
     // Both data sources share the one OkHttpClient, so its 35-second timeouts, cache and logging
     // apply to both hosts.
     single<AnaDataSource> {
         // Retrofit rejects a base URL that does not end in "/"; endpoint paths resolve relative to
         // it.
-        provideRetrofitSource("https://api.insurer.example/ws/WebAPI/api/asegurado/", get<OkHttpClient>())
+        provideRetrofitSource(System.getProperty("quadelio.api.url", "https://api.insurer.example/ws/WebAPI/api/asegurado/"), get<OkHttpClient>())
     }
 
     single<GoogleDataSource> {
-        provideRetrofitSource("https://maps.googleapis.com/maps/api/", get<OkHttpClient>())
+        provideRetrofitSource(System.getProperty("quadelio.maps.url", "https://maps.googleapis.com/maps/api/"), get<OkHttpClient>())
     }
 }
 

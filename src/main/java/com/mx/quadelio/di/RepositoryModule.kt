@@ -14,8 +14,8 @@ val repositoryModule = module {
     single<LoginRepository>(createdAtStart = true) {
         LoginRepositoryImpl(
             context = get(),
-            db = get(),
-            sourceRemote = get(),
+            database = get(),
+            anaDataSource = get(),
             sessionBean = get()
         )
     }
@@ -23,8 +23,8 @@ val repositoryModule = module {
     single<HomeRepository>(createdAtStart = true) {
         HomeRepositoryImpl(
             context = get(),
-            db = get(),
-            sourceRemote = get(),
+            database = get(),
+            anaDataSource = get(),
             sessionBean= get()
         )
     }
@@ -33,9 +33,9 @@ val repositoryModule = module {
         // Each get() resolves by the type of the constructor parameter it is passed to.
         GoogleRepositoryImpl(
             context = get(),
-            db = get(),
-            sourceRemoteMaps = get(),
-            sourceRemoteAna = get(),
+            database = get(),
+            googleDataSource = get(),
+            anaDataSource = get(),
             sessionBean= get()
         )
     }

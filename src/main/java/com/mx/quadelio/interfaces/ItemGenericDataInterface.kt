@@ -5,6 +5,6 @@ interface ItemGenericDataInterface {
      * Nullable, so an item may carry no icon type.
      */
     val typeIco : Int?
-    val txtTitle : String
-    val txtSubtTitle : String
+    val txtTitle : String?
+    val txtSubtTitle : String?
 }

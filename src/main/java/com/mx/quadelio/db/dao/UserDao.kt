@@ -3,6 +3,7 @@ package com.mx.quadelio.db.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import com.mx.quadelio.db.entity.UserEntity
@@ -11,12 +12,12 @@ import com.mx.quadelio.db.entity.UserEntity
 interface UserDao {
 
     /**
-     * A duplicate primary key aborts the insert.
+     * A duplicate primary key replaces the stored user (the policy-link registration logs in twice).
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg usuario: UserEntity)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(usuario: List<UserEntity>)
 
     @Update

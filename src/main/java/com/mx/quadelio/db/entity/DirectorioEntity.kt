@@ -21,7 +21,7 @@ class DirectorioEntity (@PrimaryKey(autoGenerate = false) var id: Int) : ItemGen
     var estatus: Int? = null
 
     @Ignore
-    override fun getTypeIco(): Int? {
+    override val typeIco: Int? get() {
         // The icon is chosen by the row id, not by tipoProveedor; any id outside the six listed
         // gets the red pin.
         return when(id){
@@ -35,12 +35,12 @@ class DirectorioEntity (@PrimaryKey(autoGenerate = false) var id: Int) : ItemGen
         }
     }
 
-    override fun getTxtTitle(): String? {
+    override val txtTitle: String? get() {
         // Uppercases with the device locale; a null descripcion gives a null title.
         return descripcion?.uppercase(Locale.getDefault())
     }
 
-    override fun getTxtSubtTitle(): String? {
+    override val txtSubtTitle: String? get() {
         return null
     }
 }

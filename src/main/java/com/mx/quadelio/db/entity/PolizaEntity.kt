@@ -52,18 +52,18 @@ class PolizaEntity(@PrimaryKey(autoGenerate = true) var id: Long) : ItemGenericD
     var selected: Boolean = false
 
     @Ignore
-    override fun getTypeIco(): Int? {
+    override val typeIco: Int? get() {
         return R.drawable.ic_policy_item
     }
 
     /**
      * Title and subtitle show polizaK and aliasK unchanged, so either may be null.
      */
-    override fun getTxtTitle(): String? {
+    override val txtTitle: String? get() {
         return polizaK
     }
 
-    override fun getTxtSubtTitle(): String? {
+    override val txtSubtTitle: String? get() {
         return aliasK
     }
 }

@@ -43,13 +43,13 @@ class LoginRepositoryImpl(private val context: Context,
             .map {
                 val userEntity = it.datos!!.model
                 database.userDao().insert(userEntity)
-                sessionBean.setDataUsr(userEntity)
+                sessionBean.dataUsr = userEntity
                 userEntity
             }
             .flatMap {
                 val requestCatalogosBean = CatalogosGeneralesRequestBean().apply {
                     this.clave = it.clave
-                    this.idDispositivoNtf = sessionBean.getFcmToken()
+                    this.idDispositivoNtf = sessionBean.fcmToken
                 }
                 anaDataSource.callCatalogos(requestCatalogosBean)
             }
@@ -72,7 +72,7 @@ class LoginRepositoryImpl(private val context: Context,
                 }
                 // The catalog response replaces the stream item, so the user saved at 41 is read
                 // back from the session. The next call needs its dispositivo.
-                sessionBean.getDataUsr()!!
+                sessionBean.dataUsr!!
             }
             .flatMap { loginItem ->
                 anaDataSource.callConsultaDatosAsegurado(ConsultaDatosAseguradoRequestBean().apply { this.idDispositivo = loginItem.dispositivo })
@@ -87,8 +87,8 @@ class LoginRepositoryImpl(private val context: Context,
                 database.userDao().deleteAll()
             }
             .map {
-                sessionBean.setDataAsegurado(it)
-                sessionBean.getDataUsr()!!
+                sessionBean.dataAsegurado = it
+                sessionBean.dataUsr!!
             }
             .doFinally { sessionBean.save() }
     }
@@ -115,7 +115,7 @@ class LoginRepositoryImpl(private val context: Context,
                 LoginRequestBean().apply {
                     this.correo = it.datos!!.correo
                     this.password = request.password
-                    this.idDispositivoNtf = sessionBean.getFcmToken()
+                    this.idDispositivoNtf = sessionBean.fcmToken
                 }
             }
             .flatMap {
@@ -151,7 +151,7 @@ class LoginRepositoryImpl(private val context: Context,
                     this.password = it.password
                     // A null inciso leaves the field unset.
                     it.inciso?.let { inciso -> this.inciso = inciso.toInt() }
-                    this.idDispositivoNtf = sessionBean.getFcmToken()
+                    this.idDispositivoNtf = sessionBean.fcmToken
                 }
             }
             .flatMap { register -> callRegisterService(register) }
@@ -161,7 +161,7 @@ class LoginRepositoryImpl(private val context: Context,
                     this.password = responseConsultaPoliza!!.password
                     // A null telefono fails the chain with a NullPointerException.
                     this.telefono = responseConsultaPoliza!!.telefono!!
-                    this.idDispositivoNtf = sessionBean.getFcmToken()
+                    this.idDispositivoNtf = sessionBean.fcmToken
                 }
             }
             .flatMap { callLoginService(it) }

@@ -27,9 +27,7 @@ open class BaseActivity : AppCompatActivity() {
 
     private fun initFragments() {
         // Not cancelable, so back press cannot close it; only showProgress(false) does.
-        mProgress = SpotsDialog.Builder().setContext(this)
-            .setTheme(R.style.ProgressTheme)
-            .setCancelable(false).build()
+        mProgress = SpotsDialog(this, R.style.ProgressTheme).apply { setCancelable(false) }
     }
 
     fun showProgress(show: Boolean, msg: String = getString(R.string.msg_progress_title)) {

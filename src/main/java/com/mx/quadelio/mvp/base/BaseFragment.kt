@@ -27,9 +27,7 @@ open class BaseFragment : Fragment() {
 
     private fun initFragments() {
         // Runs on every attach, replacing any earlier dialog instance.
-        mProgress = SpotsDialog.Builder().setContext(context)
-            .setTheme(R.style.ProgressTheme)
-            .setCancelable(false).build()
+        mProgress = SpotsDialog(context, R.style.ProgressTheme).apply { setCancelable(false) }
     }
 
     fun showProgress(show: Boolean, msg: String = getString(R.string.msg_progress_title)) {

@@ -26,9 +26,7 @@ open class DialogBaseFragment : DialogFragment() {
     }
 
     private fun initFragments() {
-        mProgress = SpotsDialog.Builder().setContext(context)
-            .setTheme(R.style.ProgressTheme)
-            .setCancelable(false).build()
+        mProgress = SpotsDialog(context, R.style.ProgressTheme).apply { setCancelable(false) }
     }
 
     fun showProgress(show: Boolean, msg: String = getString(R.string.msg_progress_title)) {

@@ -15,15 +15,7 @@ class HomeFragmentPresenter(
      * Null means no view is attached; the view?. calls below then drop results and errors without
      * notice.
      */
-    private var view: HomeFragmentContract.View? = null
-
-    override fun getView(): HomeFragmentContract.View? {
-        return this.view
-    }
-
-    override fun setView(view: HomeFragmentContract.View?) {
-        this.view = view
-    }
+    override var view: HomeFragmentContract.View? = null
 
     /**
      * Nothing is returned or retried here: success goes to the view's result method and any

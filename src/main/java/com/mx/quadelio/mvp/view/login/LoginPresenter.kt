@@ -16,15 +16,10 @@ class LoginPresenter(private val loginRepository: LoginRepository, private val s
     RxPresenter<LoginContract.View>(), LoginContract.Presenter {
 
     //region VARIABLES
-    private var view: LoginContract.View? = null
+    override var view: LoginContract.View? = null
     //endregion
 
     //region OVERRIDES
-    override fun setView(view: LoginContract.View?) {
-        this.view = view
-    }
-
-    override fun getView(): LoginContract.View? = view
     //endregion
 
     //region FUNCTIONS

@@ -14,7 +14,7 @@ class NotificacionFragmentPresenter(private val homeRepository: HomeRepository,
      * Nullable so that results arriving after setView(null) are dropped by the safe calls below
      * rather than reaching a detached view.
      */
-    private var view: NotificacionFragmentContract.View? = null
+    override var view: NotificacionFragmentContract.View? = null
 
 
     override fun getNotificaciones() {
@@ -32,14 +32,6 @@ class NotificacionFragmentPresenter(private val homeRepository: HomeRepository,
                           .with(schedulerProvider)
                           .subscribe({ result->  view?.finishDeleteNotificaciones() }, {e -> view?.showError(e) })
         }
-    }
-
-    override fun getView(): NotificacionFragmentContract.View? {
-        return view
-    }
-
-    override fun setView(view: NotificacionFragmentContract.View?) {
-        this.view = view
     }
 
 

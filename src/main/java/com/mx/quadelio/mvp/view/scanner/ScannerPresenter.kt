@@ -12,13 +12,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 class ScannerPresenter constructor(private val activity: FragmentActivity, private val schedulerProvider: SchedulerProvider) : RxPresenter<ScannerContract.View>(),
         ScannerContract.Presenter {
 
-    private var view: ScannerContract.View? = null
-
-    override fun getView(): ScannerContract.View? = view
-
-    override fun setView(view: ScannerContract.View) {
-        this.view = view
-    }
+    override var view: ScannerContract.View? = null
 
     private var rxPermissions = RxPermissions(activity)
 

@@ -55,11 +55,11 @@ class SplashActivity : BaseActivity() {
         } else {
             Log.d(TAG, "idPoliza: $idPoliza")
             request = ConsultaPolizaRequestBean()
-            request!!.setIdDispositivoNtf(sessionBean.getFcmToken())
-            request!!.setId(idPoliza!!)
+            request!!.idDispositivoNtf = sessionBean.fcmToken
+            request!!.id = idPoliza!!
             // A stored user picks callGetPolizaAlta; with none, callGetPolizaRegistro runs. Either
             // way the result arrives in the view built in initContractView.
-            if (sessionBean.getDataUsr() != null) {
+            if (sessionBean.dataUsr != null) {
                 showProgress(true)
                 splashContractPresenter.callGetPolizaAlta(request!!)
             } else {
@@ -71,7 +71,7 @@ class SplashActivity : BaseActivity() {
 
     private fun initContractView() {
         splashContractView = object : SplashContract.View {
-            override fun getPresenter(): SplashContract.Presenter = splashContractPresenter
+            override val presenter: SplashContract.Presenter get() = splashContractPresenter
 
             override fun finishGetPolizaAlta() {
                 showProgress(false)
@@ -90,9 +90,9 @@ class SplashActivity : BaseActivity() {
                 // This error carries a response that is saved to the session before leaving. The
                 // user goes to Home if one is stored, otherwise to registration.
                 if (error is ConsultaPolizaException) {
-                    sessionBean.setConsultaPoliza(error.getResponse())
+                    sessionBean.consultaPoliza = error.response
                     sessionBean.save()
-                    if (sessionBean.getDataUsr() != null) {
+                    if (sessionBean.dataUsr != null) {
                         goToActivity(HomeActivity::class.java)
                         finish()
                     } else {

@@ -318,7 +318,7 @@ class PolizasFragment : BaseFragment() {
                                 // Kept in a field so the retry in errorConsultaPolizaAlta can
                                 // resend it.
                                 request = ConsultaPolizaRequestBean()
-                                request!!.idDispositivoNtf = sessionBean.getFcmToken()
+                                request!!.idDispositivoNtf = sessionBean.fcmToken
                                 request!!.id = this
                                 showProgress(true)
                                 polizasPresenter.callConsultaPolizaAlta(request = request!!)

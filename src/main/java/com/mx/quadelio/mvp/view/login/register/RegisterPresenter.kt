@@ -14,15 +14,10 @@ class RegisterPresenter(private val loginRepository: LoginRepository, private va
     RxPresenter<RegisterContract.View>(), RegisterContract.Presenter {
 
     //region VARIABLES
-    private var view: RegisterContract.View? = null
+    override var view: RegisterContract.View? = null
     //endregion
 
     //region OVERRIDES
-    override fun setView(view: RegisterContract.View?) {
-        this.view = view
-    }
-
-    override fun getView(): RegisterContract.View? = view
     //endregion
 
     //region FUNCTIONS

@@ -15,13 +15,7 @@ class AddPolizaFragmentPresenter(
    * Nullable so the view can be detached with setView(null); results that arrive after that are
    * dropped by the view?. calls.
    */
-  private var view: AddPolizaFragmentContract.View? = null
-
-  override fun getView(): AddPolizaFragmentContract.View? = view
-
-  override fun setView(view: AddPolizaFragmentContract.View?) {
-    this.view = view
-  }
+  override var view: AddPolizaFragmentContract.View? = null
 
   override fun addPoliza(request: RegistraPolizaRequestBean) {
     this.launch {

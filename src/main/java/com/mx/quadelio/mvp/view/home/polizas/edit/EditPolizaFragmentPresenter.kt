@@ -15,13 +15,7 @@ class EditPolizaFragmentPresenter(
   /**
    * Nullable so the view can be detached; callbacks below skip the view once it is null.
    */
-  private var view: EditPolizaFragmentContract.View? = null
-
-  override fun getView(): EditPolizaFragmentContract.View? = view
-
-  override fun setView(view: EditPolizaFragmentContract.View?) {
-    this.view = view
-  }
+  override var view: EditPolizaFragmentContract.View? = null
 
   override fun editPoliza(poliza: PolizaEntity) {
     this.launch {

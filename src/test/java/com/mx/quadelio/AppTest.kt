@@ -1,0 +1,85 @@
+package com.mx.quadelio
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.mx.quadelio.bean.SessionBean
+import com.mx.quadelio.db.AppRoomDatabase
+import insurer.InsurerServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the tests: the app runs as App joins it (real Koin modules, Room, Retrofit) against the
+ * stand-in server of stubs/server, started once per class on a free local port.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        lateinit var server: InsurerServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = InsurerServer.start(0)
+            System.setProperty("quadelio.api.url", "http://127.0.0.1:${server.port()}${InsurerServer.API}")
+            System.setProperty("quadelio.maps.url", "http://127.0.0.1:${server.port()}/maps/api/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+    val session: SessionBean get() = GlobalContext.get().get()
+    val db: AppRoomDatabase get() = GlobalContext.get().get()
+
+    @After
+    fun stopApp() {
+        // Robolectric makes a new Application per test, while Koin and the database singleton are global.
+        db.close()
+        AppRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        stopKoin()
+    }
+
+    /** Runs the main looper (and waits for the io threads) until the condition holds. */
+    fun waitFor(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The next activity the app started, launched as the system would. */
+    fun next(): Activity {
+        lateinit var intent: Intent
+        waitFor("an activity to start") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
