@@ -32,7 +32,7 @@ class ConsultaNotificacionesResponseBean: BaseResponseBean(), ModelInterface<Lis
     override val model: List<NotificacionEntity> get() {
         val list = mutableListOf<NotificacionEntity>()
         // A null datos gives an empty list. One item without an id aborts the whole conversion.
-        datos?.forEach { item -> list.add(item.getModel()) }
+        datos?.forEach { item -> list.add(item.model) }
         return list
     }
 }

@@ -60,19 +60,19 @@ class DialogAlertSelectPolicyFragment : DialogFragment() {
         // create a dialogBuilder
         val dialogBuilder = AlertDialog.Builder(context!!, R.style.DialogThemeBottom)
         val adapter = SelectGenericAdapter(listData)
-        adapter.setClickListener(onClickItemListener)
+        adapter.clickListener = onClickItemListener
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.adapter = adapter
         // Wraps the caller's listener so the dialog is dismissed before the item callback receives
         // the view and position.
-        adapter.setClickListener(object : OnItemClickListener {
+        adapter.clickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Allowing state loss lets the click dismiss the dialog even after the host's
                 // state has been saved.
                 dismissAllowingStateLoss()
                 onClickItemListener?.onItemClick(view, position)
             }
-        })
+        }
 
         btnCancel.setOnClickListener {
             dismissAllowingStateLoss()

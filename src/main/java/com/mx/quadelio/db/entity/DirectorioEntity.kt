@@ -20,7 +20,7 @@ class DirectorioEntity (@PrimaryKey(autoGenerate = false) var id: Int) : ItemGen
 
     var estatus: Int? = null
 
-    @Ignore
+    @get:Ignore
     override val typeIco: Int? get() {
         // The icon is chosen by the row id, not by tipoProveedor; any id outside the six listed
         // gets the red pin.

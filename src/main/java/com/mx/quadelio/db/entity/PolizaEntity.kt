@@ -51,7 +51,7 @@ class PolizaEntity(@PrimaryKey(autoGenerate = true) var id: Long) : ItemGenericD
     @Ignore
     var selected: Boolean = false
 
-    @Ignore
+    @get:Ignore
     override val typeIco: Int? get() {
         return R.drawable.ic_policy_item
     }

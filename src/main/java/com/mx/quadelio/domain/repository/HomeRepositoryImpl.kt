@@ -537,7 +537,7 @@ class HomeRepositoryImpl(
                     bean.datos = sessionBean.menuPresentacion
                     bean
                 }.map {
-                    sessionBean.menuPresentacion = if (it.datos == null) sessionBean.menuPresentacion else it.datos
+                    sessionBean.menuPresentacion = if (it.datos == null) sessionBean.menuPresentacion else it.datos!!
                     sessionBean.save()
                     sessionBean.menuPresentacion
                 }
@@ -553,7 +553,7 @@ class HomeRepositoryImpl(
                     bean.datos = datos
                     bean
                 }.map {
-                    sessionBean.urlWhats = if(it.datos?.urlwhats  == null) sessionBean.urlWhats else it.datos?.urlwhats
+                    sessionBean.urlWhats = if(it.datos?.urlwhats  == null) sessionBean.urlWhats else it.datos?.urlwhats!!
                     sessionBean.save()
                     sessionBean.urlWhats
                 }

@@ -58,9 +58,9 @@ open class BaseFragment : Fragment() {
             DialogAlertFragment.newInstance(message,
                 title, false, txtBtnOk, null)
         }
-        fragment!!.setOnClickListener(click)
-        fragment.setOnClickCancelListener(clickCancel)
-        addAlertFragment(this, fragment, DialogAlertFragment.TAG)
+        fragment!!.onClickListener = click
+        fragment.onClickCancelListener = clickCancel
+        addAlertFragment(fragment, DialogAlertFragment.TAG)
     }
 
     override fun onDestroyView() {

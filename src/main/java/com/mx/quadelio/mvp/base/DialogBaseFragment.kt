@@ -60,9 +60,9 @@ open class DialogBaseFragment : DialogFragment() {
             DialogAlertFragment.newInstance(message,
                 title, false, txtBtnOk, null)
         }
-        fragment.setOnClickListener(click)
-        fragment.setOnClickCancelListener(clickCancel)
-        addAlertFragment(this, fragment, DialogAlertFragment.TAG)
+        fragment.onClickListener = click
+        fragment.onClickCancelListener = clickCancel
+        addAlertFragment(fragment, DialogAlertFragment.TAG)
     }
 
     /**

@@ -143,18 +143,18 @@ class HomeFragment : BaseFragment() {
                 showProgress(false)
                 val fragment = DialogAlertValidaSMSFragment.newInstance()
                 // Going back from the SMS step returns to the phone-entry dialog.
-                fragment.setOnClickBackListener(View.OnClickListener {
+                fragment.onClickBackListener = View.OnClickListener {
                     showAlertTel()
-                })
-                fragment.setOnClickListener(View.OnClickListener {
+                }
+                fragment.onClickListener = View.OnClickListener {
                     val requestBean = ValidaSMSRequestBean()
                     // dataUsr must be present; the code is checked against this user and device.
-                    requestBean.setCve_usuario(sessionBean.dataUsr!!.clave)
-                    requestBean.setId_dispositivo(sessionBean.dataUsr!!.dispositivo)
-                    requestBean.setCodigo(fragment.code)
+                    requestBean.cve_usuario = sessionBean.dataUsr!!.clave
+                    requestBean.id_dispositivo = sessionBean.dataUsr!!.dispositivo
+                    requestBean.codigo = fragment.getCode()
                     showProgress(true)
                     homePresenter.callValidaSMS(requestBean)
-                })
+                }
                 addAlertFragment(fragment, DialogAlertValidaSMSFragment.TAG)
             }
 
@@ -225,15 +225,15 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.homeFragBtnOnLive)
                 .setOnClickListener {
                     val fragment = DialogAlertReportServicesFragment.newInstance()
-                    fragment.setOnClickCristalesListener(View.OnClickListener {
+                    fragment.onClickCristalesListener = View.OnClickListener {
                         goToCristales()
-                    })
-                    fragment.setOnClickLLantaslListener(View.OnClickListener {
+                    }
+                    fragment.onClickLLantaslListener = View.OnClickListener {
                         goToLlantas()
-                    })
-                    fragment.setOnClickDaniosMListener(View.OnClickListener {
+                    }
+                    fragment.onClickDaniosMListener = View.OnClickListener {
                         serviceRequest?.requestService(SERVICE_REQUEST_MINOR_DAMAGE)
-                    })
+                    }
                     addAlertFragment(fragment, DialogAlertReportServicesFragment.TAG)
                 }
 
@@ -283,12 +283,12 @@ class HomeFragment : BaseFragment() {
         fragment.serviceRequestSearch = SERVICE_REQUEST_CRYSTALS_SEARCH
         // The codes are read back from the dialog at click time, so the values set above are the
         // ones sent.
-        fragment.setOnClickListener(View.OnClickListener {
+        fragment.onClickListener = View.OnClickListener {
             serviceRequest?.requestService(fragment.serviceRequest)
-        })
-        fragment.setOnClickSearchListener(View.OnClickListener {
+        }
+        fragment.onClickSearchListener = View.OnClickListener {
             serviceRequest?.requestService(fragment.serviceRequestSearch)
-        })
+        }
         addAlertFragment(fragment, DialogAlertSearchServiceFragment.TAG)
     }
 
@@ -296,12 +296,12 @@ class HomeFragment : BaseFragment() {
         val fragment = DialogAlertSearchServiceFragment.newInstance()
         fragment.serviceRequest = SERVICE_REQUEST_TIRES
         fragment.serviceRequestSearch = SERVICE_REQUEST_TIRES_SEARCH
-        fragment.setOnClickListener(View.OnClickListener {
+        fragment.onClickListener = View.OnClickListener {
             serviceRequest?.requestService(fragment.serviceRequest)
-        })
-        fragment.setOnClickSearchListener(View.OnClickListener {
+        }
+        fragment.onClickSearchListener = View.OnClickListener {
             serviceRequest?.requestService(fragment.serviceRequestSearch)
-        })
+        }
         addAlertFragment(fragment, DialogAlertSearchServiceFragment.TAG)
     }
 
@@ -321,14 +321,14 @@ class HomeFragment : BaseFragment() {
         // While showTelAlert is set, dataUsr must be non-null.
         if (sessionBean.showTelAlert) {
             val alertTel = DialogAlertTelFragment.newInstance(sessionBean.dataUsr!!.telefono, false)
-            alertTel.setOnClickListener(View.OnClickListener {
+            alertTel.onClickListener = View.OnClickListener {
                 val requestBean = ActualizaTelRequestBean()
-                requestBean.setIdDispositivo(sessionBean.dataUsr!!.dispositivo)
-                requestBean.setTelefono(alertTel.phone)
+                requestBean.idDispositivo = sessionBean.dataUsr!!.dispositivo
+                requestBean.telefono = alertTel.getPhone()
                 // Progress is hidden in finishActualizaTelfono or showError.
                 showProgress(true)
                 homePresenter.callActualizaTelefono(requestBean)
-            })
+            }
             addAlertFragment(alertTel, DialogAlertTelFragment.TAG)
         }
     }

@@ -173,7 +173,7 @@ class HomeMapFragment : BaseFragment() {
     private fun showAlertGenericDataAlert(list: List<ItemGenericDataInterface>, title: String) {
         val dialog = DialogAlertSelectPolicyFragment.newInstance(title)
         dialog.listData.addAll(list)
-        dialog.setOnClickItemListener(object : OnItemClickListener {
+        dialog.onClickItemListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The tapped item is read from the dialog's own list, and its runtime type decides
                 // the action: call, directory search or policy choice.
@@ -205,7 +205,7 @@ class HomeMapFragment : BaseFragment() {
                     )
                 }
             }
-        })
+        }
         addAlertFragment(dialog, DialogAlertSelectPolicyFragment.TAG)
 
     }
@@ -213,7 +213,7 @@ class HomeMapFragment : BaseFragment() {
 
     private fun clickItemConfirmService(poliza: PolizaEntity, service: String) {
         val dialog = DialogAlertConfirmDaniosFragment.newInstance(service)
-        dialog.setOnClickOk(object : View.OnClickListener {
+        dialog.onClickOk = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Both camera listeners are detached before leaving, so later map movement no
                 // longer rewrites sessionBean.location for the request being sent.
@@ -226,9 +226,9 @@ class HomeMapFragment : BaseFragment() {
                     RequestServiceFragment.REQUEST_SERVICE
                 )
             }
-        })
+        }
 
-        dialog.setOnClickEditLocation(object : View.OnClickListener{
+        dialog.onClickEditLocation = object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Edit-location mode lets the user pick a spot by panning: each camera move drags
                 // the red marker to the camera target, and each idle saves that target as the
@@ -237,13 +237,13 @@ class HomeMapFragment : BaseFragment() {
                 mMapGoogle?.setOnCameraIdleListener(listenerCameraIdle)
             }
 
-        })
-        dialog.setOnClickCancel(object : View.OnClickListener {
+        }
+        dialog.onClickCancel = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mMapGoogle?.setOnCameraMoveListener(null)
                 mMapGoogle?.setOnCameraIdleListener(null)
             }
-        })
+        }
         addAlertFragment(dialog, DialogAlertConfirmDaniosFragment.TAG)
     }
 
@@ -477,11 +477,11 @@ class HomeMapFragment : BaseFragment() {
                     response.datos!!.reporte!!
                 )
                 val dialog = DialogAlertConfirmServiceFragment.newInstance(titleErrorAlert, msg)
-                dialog.setOnClickOk(object : View.OnClickListener {
+                dialog.onClickOk = object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         validateRequestServiceResponse(response)
                     }
-                })
+                }
                 this@HomeMapFragment.addAlertFragment(
                     dialog,
                     DialogAlertConfirmServiceFragment.TAG
@@ -576,17 +576,17 @@ class HomeMapFragment : BaseFragment() {
                addMarkerAjustador(response)
             }
 
-            override fun finishGetTels(result: MutableList<EmergenciaEntity>) {
+            override fun finishGetTels(result: List<EmergenciaEntity>) {
                 showProgress(false)
                 showAlertGenericDataAlert(result, getString(R.string.msg_map_request_call_title_dialog))
             }
 
-            override fun finishGetDirs(result: MutableList<DirectorioEntity>) {
+            override fun finishGetDirs(result: List<DirectorioEntity>) {
                 showProgress(false)
                 showAlertGenericDataAlert(result, getString(R.string.msg_map_request_directorio_title_dialog))
             }
 
-            override fun finishGetPolizas(result: MutableList<PolizaEntity>) {
+            override fun finishGetPolizas(result: List<PolizaEntity>) {
                 showProgress(false)
                 showAlertGenericDataAlert(result, getString(R.string.msg_map_request_policy_title_dialog))
             }

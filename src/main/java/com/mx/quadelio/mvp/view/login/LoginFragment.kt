@@ -136,7 +136,7 @@ class LoginFragment: BaseFragment() {
             override fun showError(errorThrown: Throwable) {
                 showProgress(false)
                 showAlertDialog(errorThrown.message ?: getString(R.string.msg_dialog_err_unknown),
-                    errorTitle = getString(R.string.msg_dialog_err))
+                    title = getString(R.string.msg_dialog_err))
             }
         }
 
@@ -152,7 +152,7 @@ class LoginFragment: BaseFragment() {
                     true -> goToActivityForResult(ScannerActivity::class.java, ScannerActivity.QR_CODE_RESULT)
                     else -> {
                         showAlertDialog(getString(R.string.msg_dialog_permission_fail),
-                            errorTitle = getString(R.string.msg_dialog_ok))
+                            title = getString(R.string.msg_dialog_ok))
                     }
                 }
             }
@@ -187,8 +187,8 @@ class LoginFragment: BaseFragment() {
 
             if(url.isNullOrBlank()){
                 showAlertDialog(getString(R.string.msg_err_qr),
-                    errorTitle = getString(R.string.msg_dialog_err),
-                    errorBodyBttn = getString(R.string.msg_dialog_ok))
+                    title = getString(R.string.msg_dialog_err),
+                    txtBtnOk = getString(R.string.msg_dialog_ok))
                 return
             }
 
@@ -255,11 +255,11 @@ class LoginFragment: BaseFragment() {
             }
 
             showAlertDialog(getString(R.string.msg_validate_email_form),
-                errorTitle = getString(R.string.msg_dialog_err))
+                title = getString(R.string.msg_dialog_err))
             return
         }
                  showAlertDialog(getString(R.string.msg_validate_form),
-                     errorTitle = getString(R.string.msg_dialog_err))
+                     title = getString(R.string.msg_dialog_err))
     }
 
     private fun clickRecoveryPass(){
@@ -268,18 +268,18 @@ class LoginFragment: BaseFragment() {
 
         // The dialog starts with whatever is currently typed in the user field.
         val dialog = DialogAlertRecoveryPassFragment.newInstance(user)
-        dialog.setOnClickListener {
+        dialog.onClickListener = View.OnClickListener {
             // A blank email and a malformed email show the same validation message.
             if(dialog.email.isBlank()){
                 showAlertDialog(getString(R.string.msg_validate_email_form),
-                    errorTitle = getString(R.string.msg_dialog_err))
-                return@setOnClickListener
+                    title = getString(R.string.msg_dialog_err))
+                return@OnClickListener
             }
 
             if(!CommonUtils.isEmailValid(dialog.email)){
                 showAlertDialog(getString(R.string.msg_validate_email_form),
-                    errorTitle = getString(R.string.msg_dialog_err))
-                return@setOnClickListener
+                    title = getString(R.string.msg_dialog_err))
+                return@OnClickListener
             }
 
             val request = RecoveryPassRequestBean()

@@ -27,10 +27,10 @@ class LoginPresenter(private val loginRepository: LoginRepository, private val s
         launch {
             loginRepository.callLoginService(requestBean).with(schedulerProvider)
                 .subscribe({
-                    getView()?.finishLogin(it)
+                    view?.finishLogin(it)
                 }, {
                     // Login and password recovery failures share the generic showError path.
-                    getView()?.showError(it)
+                    view?.showError(it)
                 })
         }
     }
@@ -39,9 +39,9 @@ class LoginPresenter(private val loginRepository: LoginRepository, private val s
         launch {
             loginRepository.callRecoveryPassService(requestBean).with(schedulerProvider)
                 .subscribe({
-                    getView()?.finishRecoveryPass(it)
+                    view?.finishRecoveryPass(it)
                 }, {
-                    getView()?.showError(it)
+                    view?.showError(it)
                 })
         }
     }
@@ -50,11 +50,11 @@ class LoginPresenter(private val loginRepository: LoginRepository, private val s
         launch {
             loginRepository.callConsultaPolizaRegistro(request).with(schedulerProvider)
                 .subscribe({
-                    getView()?.finishConsultaPolizaRegistro(it)
+                    view?.finishConsultaPolizaRegistro(it)
                 }, {
                     // This call's failures go to errorConsultaPolizaRegistro instead of showError,
                     // so the view can react to them separately.
-                    getView()?.errorConsultaPolizaRegistro(it)
+                    view?.errorConsultaPolizaRegistro(it)
                 })
         }
     }

@@ -10,7 +10,7 @@ interface NotificacionFragmentContract {
          * Results come back through these callbacks, and failures through showError inherited from
          * BaseView.
          */
-        fun finishGetNotificaciones(result: MutableList<NotificacionEntity>)
+        fun finishGetNotificaciones(result: List<NotificacionEntity>)
         fun finishDeleteNotificaciones()
     }
 

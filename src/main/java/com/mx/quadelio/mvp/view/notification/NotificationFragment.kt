@@ -48,7 +48,7 @@ class NotificationFragment : BaseFragment() {
         // Subscribes the presenter before the first getNotificaciones call below, so its finish
         // callbacks have a view to report to.
         initContractView()
-        notificacionAdapter = SelectNotificationAdapter.newInstance(listNotificaciones)
+        notificacionAdapter = SelectNotificationAdapter(listNotificaciones)
         notifyRecycler.layoutManager = LinearLayoutManager(context)
         notifyRecycler.adapter = notificacionAdapter
         initListeners()
@@ -57,23 +57,23 @@ class NotificationFragment : BaseFragment() {
     }
 
     private fun initListeners() {
-        notificacionAdapter?.setClickListener(object : OnItemClickListener {
+        notificacionAdapter?.clickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The view model is shared with the host activity, so it is saved before
                 // navigating so the detail fragment reads the tapped item.
                 notificacionViewModel.notificacionEntity = listNotificaciones[position]
                 notificacionViewModel.save()
-                activity?.apply { replaceFragment(this, DetailNotificationFragment.newInstance(), R.id.homeFragmentNewContainer, true) }
+                activity?.apply { replaceFragment(DetailNotificationFragment.newInstance(), R.id.homeFragmentNewContainer, true) }
             }
 
-        })
+        }
 
-        notificacionAdapter?.setClickLongListener(object : OnItemLongClickListener {
+        notificacionAdapter?.clickLongListener = object : OnItemLongClickListener {
             // Only refreshes the bar from the items' selected flags.
             override fun onItemClick(view: View, position: Int) {
                 showDeleteItem()
             }
-        })
+        }
 
         notifyBtnCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

@@ -24,7 +24,7 @@ class ScannerPresenter constructor(private val activity: FragmentActivity, priva
                 .with(schedulerProvider)
                 .subscribe {
                     // If no view is attached when the answer arrives, the answer is dropped.
-                    getView()?.apply {
+                    view?.apply {
                         enabledCamera(it)
                     }
                 }

@@ -88,7 +88,7 @@ class PolizasFragment : BaseFragment() {
 
         // The adapter keeps this same list instance, so later updates must change it in place
         // rather than replace it.
-        polizasAdapter = SelectPolizaAdapter( mList = listPolizas )
+        polizasAdapter = SelectPolizaAdapter( mListItem = listPolizas )
         view.findViewById<RecyclerView>(R.id.polizaAddFragRecycler).run {
             layoutManager = LinearLayoutManager(this@PolizasFragment.context)
             adapter = polizasAdapter
@@ -114,19 +114,19 @@ class PolizasFragment : BaseFragment() {
                 if( error is ConsultaPolizaException ) {
                     sessionBean.consultaPoliza = error.response
                     sessionBean.save()
-                    activity?.replaceFragment(AddPolizaFragment.newInstance(), com.seguros.quadelio.R.id.homeFragmentNewContainer, addFragment = true)
+                    activity?.replaceFragment(AddPolizaFragment.newInstance(), com.seguros.quadelio.R.id.homeFragmentNewContainer, addBackStack = true)
                 } else {
                     showAlertDialog( message = error.message ?: getString(R.string.msg_dialog_err_unknown),
-                        positiveAction = View.OnClickListener {
+                        click = View.OnClickListener {
                             showProgress(show = true)
                             // request is assigned in onActivityResult before the lookup is started
                             // there, so a retry repeats the same id and token.
                             polizasPresenter.callConsultaPolizaAlta(request = request!!)
                         },
                         title = getString(R.string.msg_dialog_err),
-                        buttonPositiveText = getString(R.string.msg_dialog_reintent),
-                        buttonNeutralText = getString(R.string.msg_dialog_cancel),
-                        negativeAction = null)
+                        txtBtnOk = getString(R.string.msg_dialog_reintent),
+                        txtBtnCancel = getString(R.string.msg_dialog_cancel),
+                        clickCancel = null)
                 }
 
             }
@@ -196,7 +196,7 @@ class PolizasFragment : BaseFragment() {
                     // The position indexes the same list the adapter displays.
                     sessionBean.polizaEntity = listPolizas[position]
                     sessionBean.save()
-                    activity?.replaceFragment(EditPolizaFragment.newInstance(), com.seguros.quadelio.R.id.homeFragmentNewContainer, addFragment = true)
+                    activity?.replaceFragment(EditPolizaFragment.newInstance(), com.seguros.quadelio.R.id.homeFragmentNewContainer, addBackStack = true)
                 }
             }
         }
@@ -242,28 +242,28 @@ class PolizasFragment : BaseFragment() {
                         // showDeleteItem also hides it in that case.
                         if( listPolizas.isNotEmpty() ) {
                             showAlertDialog(getString(R.string.msg_dialog_del_policy),
-                                positiveAction = View.OnClickListener {
+                                click = View.OnClickListener {
                                     showProgress(show = true)
                                     // Passes the displayed list itself, so every policy is sent
                                     // for deletion.
-                                    polizasPresenter.deletePolizas(pListPolizas = listPolizas)
+                                    polizasPresenter.deletePolizas(polizas = listPolizas)
                                 },
                                 title = getString(R.string.msg_dialog_validate_service_title),
-                                buttonPositiveText = getString(R.string.msg_dialog_ok),
-                                buttonNeutralText = getString(R.string.msg_dialog_cancel),
-                                negativeAction = null)
+                                txtBtnOk = getString(R.string.msg_dialog_ok),
+                                txtBtnCancel = getString(R.string.msg_dialog_cancel),
+                                clickCancel = null)
 
                         }
                     } else {
                         showAlertDialog(getString(R.string.msg_dialog_del_policy_select),
-                            positiveAction = View.OnClickListener {
+                            click = View.OnClickListener {
                                 showProgress(show = true)
-                                polizasPresenter.deletePolizas(pListPolizas = toDeletedPolizasList)
+                                polizasPresenter.deletePolizas(polizas = toDeletedPolizasList)
                             },
                             title = getString(R.string.msg_dialog_validate_service_title),
-                            buttonPositiveText = getString(R.string.msg_dialog_ok),
-                            buttonNeutralText = getString(R.string.msg_dialog_cancel),
-                            negativeAction = null)
+                            txtBtnOk = getString(R.string.msg_dialog_ok),
+                            txtBtnCancel = getString(R.string.msg_dialog_cancel),
+                            clickCancel = null)
                     }
 
 
@@ -273,7 +273,7 @@ class PolizasFragment : BaseFragment() {
 
             findViewById<LinearLayoutCompat>(R.id.polizaAddFragBtnAdd).setOnClickListener(object: View.OnClickListener {
                 override fun onClick(view: View?) {
-                    activity?.replaceFragment(AddPolizaFragment.newInstance(), com.seguros.quadelio.R.id.homeFragmentNewContainer, addFragment = true)
+                    activity?.replaceFragment(AddPolizaFragment.newInstance(), com.seguros.quadelio.R.id.homeFragmentNewContainer, addBackStack = true)
                 }
 
             })
@@ -302,7 +302,7 @@ class PolizasFragment : BaseFragment() {
                     // A null or blank result is treated as an unrecognized QR code.
                     if( url.isNullOrBlank() ) {
                         showAlertDialog(getString(R.string.msg_err_qr), title = getString(R.string.msg_dialog_err),
-                            buttonPositiveText = getString(R.string.msg_dialog_ok)
+                            txtBtnOk = getString(R.string.msg_dialog_ok)
 
                         )
                     } else {

@@ -88,14 +88,13 @@ class RequestServiceFragment : BaseFragment() {
                 val confirm = DialogAlertConfirmServiceFragment.newInstance(msg,msgConfirm)
                 // The activity is only closed with RESULT_OK once the user confirms. The full
                 // response goes back as JSON under RESPONSE_SERVICE.
-                confirm.setOnClickOk {
+                confirm.onClickOk = View.OnClickListener {
                     val returnIntent = Intent()
                     returnIntent.putExtra(RESPONSE_SERVICE,sResp)
                     activity?.setResult(Activity.RESULT_OK, returnIntent)
                     activity?.finish()
                 }
                 addAlertFragment(
-                    this@RequestServiceFragment,
                     confirm,
                     DialogAlertConfirmServiceFragment.TAG)
             }
@@ -105,12 +104,12 @@ class RequestServiceFragment : BaseFragment() {
                 // A null or blank message falls back to the generic unknown-error text.
                 if (error.message.isNullOrBlank()) {
                     showAlertDialog(
-                        msg = getString(R.string.msg_dialog_err_unknown),
+                        message = getString(R.string.msg_dialog_err_unknown),
                         title = getString(R.string.msg_dialog_err)
                     )
                 } else {
                     showAlertDialog(
-                        msg = error.message!!,
+                        message = error.message!!,
                         title = getString(R.string.msg_dialog_err)
                     )
                 }

@@ -12,7 +12,7 @@ interface DirTelefonicoContract {
         /**
          * Keys are TypeTelsConstant phone types, each mapping to that type's list of entries.
          */
-        fun finishGetTels(result : Map<Int, MutableList<EmergenciaEntity>>)
+        fun finishGetTels(result : Map<Int, List<EmergenciaEntity>>)
     }
 
 

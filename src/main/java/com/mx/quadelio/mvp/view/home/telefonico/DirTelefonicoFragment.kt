@@ -58,10 +58,10 @@ class DirTelefonicoFragment : BaseFragment() {
 
         // Subscribes the contract view before getTels runs so results have a receiver.
         initContractView()
-        adapterEmergencyAna = SelectTelAdapter.newInstance(listTypeAna)
+        adapterEmergencyAna = SelectTelAdapter(listTypeAna)
         fragDirTelRecyclerAna.layoutManager = LinearLayoutManager(context)
         fragDirTelRecyclerAna.adapter = adapterEmergencyAna
-        adapterEmergencyPublic = SelectTelAdapter.newInstance(listTypePublic)
+        adapterEmergencyPublic = SelectTelAdapter(listTypePublic)
         fragDirTelRecyclerPublic.layoutManager = LinearLayoutManager(context)
         fragDirTelRecyclerPublic.adapter = adapterEmergencyPublic
 
@@ -85,7 +85,7 @@ class DirTelefonicoFragment : BaseFragment() {
 
             override val presenter = dirTelPresenter
 
-            override fun finishGetTels(result: Map<Int, MutableList<EmergenciaEntity>>) {
+            override fun finishGetTels(result: Map<Int, List<EmergenciaEntity>>) {
                 showProgress(false)
 
                 // A missing key leaves the previously shown list untouched.
@@ -117,20 +117,20 @@ class DirTelefonicoFragment : BaseFragment() {
 
     private fun initListeners(){
 
-        adapterEmergencyAna?.setClickListener(object : OnItemClickListener {
+        adapterEmergencyAna?.clickListener = object : OnItemClickListener {
             override fun onItemClick(view: android.view.View, position: Int) {
                 // Position indexes the same list the adapter was built from, so both must stay in
                 // step.
                 dialNumber(listTypeAna[position].telefono)
             }
-        })
+        }
 
-        adapterEmergencyPublic?.setClickListener(object : OnItemClickListener {
+        adapterEmergencyPublic?.clickListener = object : OnItemClickListener {
             override fun onItemClick(view: android.view.View, position: Int) {
 
                 dialNumber(listTypePublic[position].telefono)
             }
-        })
+        }
     }
 
     /**

@@ -27,9 +27,9 @@ class RegisterPresenter(private val loginRepository: LoginRepository, private va
                 .subscribe({
                     // If the view was detached before the response, the registered user is not
                     // delivered anywhere.
-                    getView()?.finishRegister(it)
+                    view?.finishRegister(it)
                 }, {
-                    getView()?.showError(it)
+                    view?.showError(it)
                 })
         }
     }
