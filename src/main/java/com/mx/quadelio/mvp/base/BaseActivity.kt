@@ -27,7 +27,7 @@ open class BaseActivity : AppCompatActivity() {
 
     private fun initFragments() {
         // Not cancelable, so back press cannot close it; only showProgress(false) does.
-        mProgress = SpotsDialog(this, R.style.ProgressTheme).apply { setCancelable(false) }
+        mProgress = SpotsDialog(this, R.style.ProgressTheme).apply { setCancelable(false); create() }
     }
 
     fun showProgress(show: Boolean, msg: String = getString(R.string.msg_progress_title)) {

@@ -27,7 +27,7 @@ open class BaseFragment : Fragment() {
 
     private fun initFragments() {
         // Runs on every attach, replacing any earlier dialog instance.
-        mProgress = SpotsDialog(context, R.style.ProgressTheme).apply { setCancelable(false) }
+        mProgress = SpotsDialog(context, R.style.ProgressTheme).apply { setCancelable(false); create() }
     }
 
     fun showProgress(show: Boolean, msg: String = getString(R.string.msg_progress_title)) {

@@ -26,7 +26,7 @@ open class DialogBaseFragment : DialogFragment() {
     }
 
     private fun initFragments() {
-        mProgress = SpotsDialog(context, R.style.ProgressTheme).apply { setCancelable(false) }
+        mProgress = SpotsDialog(context, R.style.ProgressTheme).apply { setCancelable(false); create() }
     }
 
     fun showProgress(show: Boolean, msg: String = getString(R.string.msg_progress_title)) {
