@@ -1,0 +1,96 @@
+package com.mx.quadelio
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.mx.quadelio.fragments.DialogAlertFragment
+import com.mx.quadelio.fragments.DialogAlertRecoveryPassFragment
+import com.mx.quadelio.mvp.view.home.HomeActivity
+import com.mx.quadelio.mvp.view.login.LoginActivity
+import com.mx.quadelio.mvp.view.login.LoginFragment
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+// Helpers for the tests of J2-J5.
+fun AppTest.loginScreen() =
+    launch(LoginActivity::class.java).supportFragmentManager.fragments.first { it is LoginFragment } as LoginFragment
+
+fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
+
+fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
+
+/** The message of the alert the fragment shows, closed with its OK button. */
+fun AppTest.alert(f: Fragment): String {
+    var d: DialogFragment? = null
+    waitFor("an alert", 30000) { f.childFragmentManager.findFragmentByTag(DialogAlertFragment.TAG).also { d = it as DialogFragment? } != null }
+    val text = d!!.dialog!!.findViewById<TextView>(R.id.fragDialogMsg).text.toString()
+    d!!.dialog!!.findViewById<View>(R.id.fragDialogBtnOk).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return text
+}
+
+/** The class of the next activity the app started (not launched). */
+fun AppTest.started(): String {
+    var name: String? = null
+    waitFor("an activity to start", 30000) { shadowOf(app).nextStartedActivity?.also { name = it.component!!.className } != null }
+    return name!!
+}
+
+/** Room refuses the main thread. */
+fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
+class LoginTest : AppTest() {
+
+    @Test
+    fun logInStoresUserCatalogsAndInsuredThenOpensHome() {
+        val login = loginScreen()
+        fun logIn(user: String, pass: String) {
+            login.type(R.id.loginFragTxtUsr, user); login.type(R.id.loginFragTxtPass, pass); login.click(R.id.loginFragBtnLogin)
+        }
+        logIn("", "x")
+        assertEquals(app.getString(R.string.msg_validate_form), alert(login))
+        logIn("juan.perez@", "x")
+        assertEquals(app.getString(R.string.msg_validate_email_form), alert(login))
+        logIn("juan.perez@example.com", "wrong")
+        assertEquals("La contraseña es incorrecta.", alert(login))
+        assertNull(session.dataUsr)
+
+        logIn("juan.perez@example.com", "Quadelio123")
+        assertEquals(HomeActivity::class.java.name, started())
+        assertEquals("1001", session.dataUsr!!.clave)
+        assertEquals("Juan", session.dataAsegurado!!.datos!!.name)
+        io {
+            assertEquals(listOf("1001"), db.userDao().getAll().map { it.clave })
+            assertEquals(listOf(4, 6), listOf(db.directorioDao().getAll().size, db.emergenciaDao().getAll().size))
+            assertEquals(listOf(101L, 102L), db.polizaDao().getAll().map { it.id }.sorted())
+        }
+        // A stored session skips the login screen.
+        loginScreen()
+        assertEquals(HomeActivity::class.java.name, started())
+    }
+
+    @Test
+    fun recoveryDialogChecksTheMailThenShowsTheServerMessage() {
+        val login = loginScreen()
+        fun recover(mail: String): String {
+            login.type(R.id.loginFragTxtUsr, mail)
+            login.click(R.id.loginFragBtnRecoveryPass)
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = login.childFragmentManager.findFragmentByTag(DialogAlertRecoveryPassFragment.TAG) as DialogFragment
+            dialog.dialog!!.findViewById<View>(R.id.fragDialogBtnOk).performClick()
+            return alert(login)
+        }
+        assertEquals(app.getString(R.string.msg_validate_email_form), recover(""))
+        assertEquals(app.getString(R.string.msg_validate_email_form), recover("maria.lopez"))
+        assertEquals("El correo electrónico nadie@example.com no está registrado.", recover("nadie@example.com"))
+        assertEquals("Te enviamos a maria.lopez@example.com las instrucciones para recuperar tu contraseña.",
+            recover("maria.lopez@example.com"))
+    }
+}
