@@ -248,7 +248,7 @@ public final class InsurerServer {
     private JsonObject agentUrl(JsonObject r) {
         JsonObject a = byDevice(s(r, "id_dispositivo"));
         return a == null ? err("El dispositivo no está registrado.")
-                : ok(obj("urlconsultaagente", "{base}/pages/agente/" + s(a, "agente")));
+                : ok(s(a, "agente").isEmpty() ? new JsonObject() : obj("urlconsultaagente", "{base}/pages/agente/" + s(a, "agente")));
     }
 
     private JsonObject promo(JsonObject r) {
