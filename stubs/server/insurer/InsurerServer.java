@@ -282,10 +282,17 @@ public final class InsurerServer {
         return ok(datos);
     }
 
+    // Each notification reaches the device once (marked "entregada"): the app keeps it, and a deleted one stays deleted.
     private JsonObject listNotifications(JsonObject r) {
         String device = s(r, "id_dispositivo");
         if (byDevice(device) == null) return err("El dispositivo no está registrado.");
-        return ok(notifications.getOrDefault(Long.parseLong(device), new JsonArray()));
+        JsonArray pending = new JsonArray();
+        for (JsonElement e : notifications.getOrDefault(Long.parseLong(device), new JsonArray())) {
+            if (e.getAsJsonObject().has("entregada")) continue;
+            pending.add(e.deepCopy());
+            e.getAsJsonObject().addProperty("entregada", true);
+        }
+        return ok(pending);
     }
 
     private JsonObject readNotification(JsonObject r) {

@@ -32,6 +32,7 @@ class AnaMessagingService : FirebaseMessagingService() {
         // Check if message contains a notification payload.
         if (remoteMessage.notification != null) {
             Log.d(TAG, "Message Notification Body: ${remoteMessage.notification!!.body}")
+            sendNotification(remoteMessage.notification!!.body ?: "")
         }
     }
 
