@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.mx.quadelio.bean.SessionBean
 import com.mx.quadelio.db.AppRoomDatabase
+import com.mx.quadelio.mvp.view.home.HomeActivity
+import com.mx.quadelio.mvp.view.login.LoginActivity
 import insurer.InsurerServer
 import org.junit.After
 import org.junit.AfterClass
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /**
  * Base of the tests: the app runs as App joins it (real Koin modules, Room, Retrofit) against the
@@ -76,6 +81,18 @@ abstract class AppTest {
         waitFor("an activity to start") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
         return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
+
+    /** Logs in through the login screen as the seeded juan.perez and returns the Home it opens. */
+    fun logIn(): HomeActivity {
+        val login = launch(LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.loginFragTxtUsr).setText("juan.perez@example.com")
+        login.findViewById<EditText>(R.id.loginFragTxtPass).setText("Quadelio123")
+        login.findViewById<View>(R.id.loginFragBtnLogin).performClick()
+        return next() as HomeActivity
+    }
+
+    /** Room refuses the main thread: reads for the assertions run on another one. */
+    fun <T> io(query: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(query)).get()
 
     fun texts(view: View): List<String> = when (view) {
         is TextView -> if (view.isShown && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()

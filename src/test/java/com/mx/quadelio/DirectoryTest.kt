@@ -22,8 +22,8 @@ class DirectoryTest : HomeUserTest() {
 
     @Test
     fun insurerAndPublicNumbersTapDials() {
-        val home = login()
-        room { db.emergenciaDao().deleteAll() }
+        val home = logIn()
+        io { db.emergenciaDao().deleteAll() }
         val dir = open(home)
         waitFor("the numbers") { numbers(dir, R.id.fragDirTelRecyclerAna) == insurer && numbers(dir, R.id.fragDirTelRecyclerPublic) == public }
         rows(dir, R.id.fragDirTelRecyclerPublic)[0].performClick()
@@ -32,8 +32,8 @@ class DirectoryTest : HomeUserTest() {
 
     @Test
     fun storedNumbersWhenOfflineRefreshedWhenOnline() {
-        val home = login()
-        room { db.emergenciaDao().insert(EmergenciaEntity(99).apply { tipoServicio = 2; descripcion = "Cruz Roja"; telefono = "065" }) }
+        val home = logIn()
+        io { db.emergenciaDao().insert(EmergenciaEntity(99).apply { tipoServicio = 2; descripcion = "Cruz Roja"; telefono = "065" }) }
         online(false)
         var dir = open(home)
         waitFor("the stored numbers") { numbers(dir, R.id.fragDirTelRecyclerPublic) == public + "Cruz Roja 065" }

@@ -30,8 +30,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 
 class HomeTest : AppTest() {
 
@@ -39,11 +37,7 @@ class HomeTest : AppTest() {
 
     /** Logs in through the login screen and opens the Home it starts, its menu loaded. */
     private fun home(): HomeActivity {
-        val login = launch(LoginActivity::class.java)
-        login.findViewById<EditText>(R.id.loginFragTxtUsr).setText("juan.perez@example.com")
-        login.findViewById<EditText>(R.id.loginFragTxtPass).setText("Quadelio123")
-        login.findViewById<View>(R.id.loginFragBtnLogin).performClick()
-        val home = next() as HomeActivity
+        val home = logIn()
         waitFor("the menu") { home.findViewById<TextView>(R.id.homeMenuVersion).text.isNotEmpty() }
         return home
     }
@@ -64,9 +58,6 @@ class HomeTest : AppTest() {
         waitFor("home fragment") { screen(home) is HomeFragment }
         return screen(home) as HomeFragment
     }
-
-    /** Room refuses the main thread. */
-    private fun <T> io(query: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(query)).get()
 
     /** Runs block with the stand-in server down, then brings it back on the same port. */
     private fun serverDown(block: () -> Unit) {

@@ -11,8 +11,6 @@ import com.mx.quadelio.fragments.DialogAlertRecoveryPassFragment
 import com.mx.quadelio.mvp.view.home.HomeActivity
 import com.mx.quadelio.mvp.view.login.LoginActivity
 import com.mx.quadelio.mvp.view.login.LoginFragment
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -42,9 +40,6 @@ fun AppTest.started(): String {
     waitFor("an activity to start", 30000) { shadowOf(app).nextStartedActivity?.also { name = it.component!!.className } != null }
     return name!!
 }
-
-/** Room refuses the main thread. */
-fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
 class LoginTest : AppTest() {
 

@@ -23,7 +23,7 @@ class MessagingTest : HomeUserTest() {
     fun newTokenSentWithLaterRequestsNotificationShownOpeningTheApp() {
         val service = service()
         service.onNewToken("fcm-token-1")
-        login()
+        logIn()
         assertEquals("fcm-token-1", server.accounts["juan.perez@example.com"]!!["id_dispositivo_ntf"].asString)
 
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java))
@@ -41,7 +41,7 @@ class MessagingTest : HomeUserTest() {
     @Test
     fun tokenKeptOnLogout() {
         service().onNewToken("fcm-token-2")
-        val home = login()
+        val home = logIn()
         home.findViewById<View>(R.id.homeMenuCloseSession).performClick()
         answer(home.supportFragmentManager)
         assertTrue(next() is LoginActivity)

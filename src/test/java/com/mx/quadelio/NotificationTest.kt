@@ -13,7 +13,7 @@ class NotificationTest : HomeUserTest() {
 
     @Test
     fun listOpenMarksReadSelectDelete() {
-        val home = login()
+        val home = logIn()
         home.findViewById<View>(R.id.homeToolbarImgNotification).performClick()
         var list = shown(home, NotificationFragment::class.java)
         waitFor("the server's notifications") { titles(list) == listOf("Tu póliza vence pronto", "Revisión de frenos con descuento", "Pago recibido") }
@@ -21,7 +21,7 @@ class NotificationTest : HomeUserTest() {
         assertEquals("La póliza 5010001 (Mi Versa) vence el 10/02/2026. Renueva con tu agente.",
             shown(home, DetailNotificationFragment::class.java).text(R.id.detailNTxtMessage))
         waitFor("read on the server, stored as synchronized") {
-            server.notifications[5001L]!![0].asJsonObject["estatus"].asInt == 3 && room { db.notificacionDao().getAll() }[0].synchronized
+            server.notifications[5001L]!![0].asJsonObject["estatus"].asInt == 3 && io { db.notificacionDao().getAll() }[0].synchronized
         }
 
         home.onBackPressed()
@@ -34,12 +34,12 @@ class NotificationTest : HomeUserTest() {
         list.v(R.id.notifyBtnDel).performClick()
         assertEquals(app.getString(R.string.msg_dialog_del_policy_select), answer(list.childFragmentManager))
         waitFor("the selected one deleted") { titles(list) == listOf("Tu póliza vence pronto", "Pago recibido") }
-        assertEquals(listOf(1L, 3L), room { db.notificacionDao().getAll() }.map { it.id })
+        assertEquals(listOf(1L, 3L), io { db.notificacionDao().getAll() }.map { it.id })
     }
 
     @Test
     fun activityListsStoredWhenOfflineAndMergesNewOnes() {
-        login()
+        logIn()
         val list = { shown(launch(NotificationActivity::class.java), NotificationFragment::class.java) }
         list().let { waitFor("the server's notifications") { titles(it).size == 3 } }
         server.notifications[5001L]!!.add(server.notifications[5002L]!![0].deepCopy().asJsonObject.apply { addProperty("id_notificacion", 9) })

@@ -25,7 +25,6 @@ import com.mx.quadelio.mvp.view.home.polizas.add.AddPolizaFragment
 import com.mx.quadelio.mvp.view.home.polizas.edit.EditPolizaFragment
 import com.mx.quadelio.mvp.view.home.web.WebFragment
 import com.mx.quadelio.mvp.view.scanner.ScannerActivity
-import com.mx.quadelio.mvp.view.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,8 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 
 /** Jobs reached from Home once logged in through the login screen; a screen tall enough for every row. */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -56,15 +53,6 @@ abstract class HomeUserTest : AppTest() {
 
     @After
     fun restoreServer() = restore.forEach { it() }
-
-    fun login(): HomeActivity {
-        launch(SplashActivity::class.java)
-        val login = next()
-        login.findViewById<EditText>(R.id.loginFragTxtUsr).setText("juan.perez@example.com")
-        login.findViewById<EditText>(R.id.loginFragTxtPass).setText("Quadelio123")
-        login.findViewById<View>(R.id.loginFragBtnLogin).performClick()
-        return next() as HomeActivity
-    }
 
     fun Fragment.v(id: Int): View = requireView().findViewById(id)
     fun Fragment.text(id: Int) = (v(id) as TextView).text.toString()
@@ -101,9 +89,6 @@ abstract class HomeUserTest : AppTest() {
         return intent
     }
 
-    /** Room refuses the main thread: reads for the assertions run on another one. */
-    fun <T> room(query: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(query)).get()
-
     fun online(on: Boolean) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
         ShadowNetworkInfo.newInstance(if (on) CONNECTED else DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, on))
 }
@@ -116,11 +101,11 @@ class PolizasTest : HomeUserTest() {
     }
 
     private fun titles(list: PolizasFragment) = rows(list, R.id.polizaAddFragRecycler).map { texts(it)[0] }
-    private fun stored() = room { db.polizaDao().getAll() }.map { it.polizaK }.sortedBy { it }
+    private fun stored() = io { db.polizaDao().getAll() }.map { it.polizaK }.sortedBy { it }
 
     @Test
     fun listDeleteAddEditPrintAndLinks() {
-        val home = login()
+        val home = logIn()
         var list = open(home)
         waitFor("the server's policies") { titles(list) == listOf("5010001", "5010002") }
         rows(list, R.id.polizaAddFragRecycler)[0].performLongClick()
@@ -158,12 +143,12 @@ class PolizasTest : HomeUserTest() {
         edit.v(R.id.editPolizaBtnUpdate).performClick()
         shown(home, PolizasFragment::class.java)
         assertEquals("Reparto", server.policies[102L]!!["aliask"].asString)
-        assertEquals("Reparto", room { db.polizaDao().getAll() }.single { it.id == 102L }.aliasK)
+        assertEquals("Reparto", io { db.polizaDao().getAll() }.single { it.id == 102L }.aliasK)
     }
 
     @Test
     fun storedListWhenOfflineServerListMergedWhenOnline() {
-        val home = login()
+        val home = logIn()
         server.policies[202L]!!.addProperty("cve_usuario", 1001)
         online(false)
         var list = open(home)
@@ -176,7 +161,7 @@ class PolizasTest : HomeUserTest() {
 
     @Test
     fun cancelClearsSelectionDeleteWithNoneSelectedDeletesAll() {
-        val list = open(login())
+        val list = open(logIn())
         waitFor("policies") { titles(list).size == 2 }
         rows(list, R.id.polizaAddFragRecycler)[0].performLongClick()
         rows(list, R.id.polizaAddFragRecycler)[1].performClick()
@@ -206,7 +191,7 @@ class PolizasTest : HomeUserTest() {
     fun qrCompleteAddsIncompleteOpensPrefilledFormBadTextRefused() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        val home = login()
+        val home = logIn()
         val list = open(home)
         waitFor("policies") { titles(list).size == 2 }
         scan(home, list, "Quadelio: https://www.insurer.example/portal/portal.html?id=POLCOMP01")

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject
 import com.mx.quadelio.mvp.view.home.HomeActivity
 import com.mx.quadelio.mvp.view.home.HomeMapFragment
 import com.mx.quadelio.mvp.view.home.request.RequestServiceActivity
-import com.mx.quadelio.mvp.view.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,13 +34,9 @@ abstract class MapTest : AppTest() {
     val map get() = home.supportFragmentManager.findFragmentById(R.id.homeFragmentMap) as HomeMapFragment
 
     @Before
-    fun logIn() {
+    fun openHome() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val login = launch(LoginActivity::class.java)
-        login.findViewById<EditText>(R.id.loginFragTxtUsr).setText("juan.perez@example.com")
-        login.findViewById<EditText>(R.id.loginFragTxtPass).setText("Quadelio123")
-        login.findViewById<View>(R.id.loginFragBtnLogin).performClick()
-        home = next() as HomeActivity
+        home = logIn()
         // The progress dialog animates for as long as it shows: from here frames run only as until advances the clock.
         ShadowChoreographer.setPaused(true)
         locate() // the map's first fix
