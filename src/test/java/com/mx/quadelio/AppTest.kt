@@ -1,5 +1,6 @@
 package com.mx.quadelio
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -75,15 +76,17 @@ abstract class AppTest {
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
-    /** The next activity the app started, launched as the system would. */
+    /** The next activity of the app it started (the system's permission requests passed over), launched as the system would. */
     fun next(): Activity {
         lateinit var intent: Intent
-        waitFor("an activity to start") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        waitFor("an activity to start") { shadowOf(app).nextStartedActivity?.takeIf { it.component != null }?.also { intent = it } != null }
         return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 
     /** Logs in through the login screen as the seeded juan.perez and returns the Home it opens. */
     fun logIn(): HomeActivity {
+        // Home's map asks for the location: answered as by a user who allowed it.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val login = launch(LoginActivity::class.java)
         login.findViewById<EditText>(R.id.loginFragTxtUsr).setText("juan.perez@example.com")
         login.findViewById<EditText>(R.id.loginFragTxtPass).setText("Quadelio123")

@@ -92,9 +92,8 @@ class HomeTest : AppTest() {
                 addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
         }
         fun asked() = shadowOf(home).lastRequestedPermission
-        waitFor("the map's location request") { asked() != null }
         click(home, R.id.homeFragBtnVialAssitence)
-        waitFor("the phone permission request") { asked()!!.requestedPermissions.contentEquals(arrayOf(Manifest.permission.CALL_PHONE)) }
+        waitFor("the phone permission request") { asked()?.requestedPermissions.contentEquals(arrayOf(Manifest.permission.CALL_PHONE)) }
         val asked = asked()!!
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))

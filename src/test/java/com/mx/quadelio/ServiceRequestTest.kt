@@ -1,6 +1,5 @@
 package com.mx.quadelio
 
-import android.Manifest
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -35,7 +34,6 @@ abstract class MapTest : AppTest() {
 
     @Before
     fun openHome() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         home = logIn()
         // The progress dialog animates for as long as it shows: from here frames run only as until advances the clock.
         ShadowChoreographer.setPaused(true)
