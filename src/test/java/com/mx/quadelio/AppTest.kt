@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.FragmentManager
+import com.mx.quadelio.fragments.DialogAlertFragment
 import android.widget.TextView
 import com.mx.quadelio.bean.SessionBean
 import com.mx.quadelio.db.AppRoomDatabase
@@ -96,6 +98,18 @@ abstract class AppTest {
 
     /** Room refuses the main thread: reads for the assertions run on another one. */
     fun <T> io(query: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(query)).get()
+
+    /** The alert shown through this manager: its message, after which its OK button is clicked. */
+    fun answer(fragments: FragmentManager): String {
+        lateinit var alert: DialogAlertFragment
+        waitFor("an alert", 30000) {
+            (fragments.findFragmentByTag(DialogAlertFragment.TAG) as DialogAlertFragment?)?.also { alert = it }?.dialog?.isShowing == true
+        }
+        val message = alert.dialog!!.findViewById<TextView>(R.id.fragDialogMsg).text.toString()
+        alert.dialog!!.findViewById<View>(R.id.fragDialogBtnOk).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return message
+    }
 
     fun texts(view: View): List<String> = when (view) {
         is TextView -> if (view.isShown && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()

@@ -3,10 +3,8 @@ package com.mx.quadelio
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.mx.quadelio.fragments.DialogAlertFragment
 import com.mx.quadelio.fragments.DialogAlertRecoveryPassFragment
 import com.mx.quadelio.mvp.view.home.HomeActivity
 import com.mx.quadelio.mvp.view.login.LoginActivity
@@ -24,16 +22,6 @@ fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(
 
 fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
 
-/** The message of the alert the fragment shows, closed with its OK button. */
-fun AppTest.alert(f: Fragment): String {
-    var d: DialogFragment? = null
-    waitFor("an alert", 30000) { f.childFragmentManager.findFragmentByTag(DialogAlertFragment.TAG).also { d = it as DialogFragment? } != null }
-    val text = d!!.dialog!!.findViewById<TextView>(R.id.fragDialogMsg).text.toString()
-    d!!.dialog!!.findViewById<View>(R.id.fragDialogBtnOk).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    return text
-}
-
 /** The class of the next activity the app started (not launched). */
 fun AppTest.started(): String {
     var name: String? = null
@@ -50,11 +38,11 @@ class LoginTest : AppTest() {
             login.type(R.id.loginFragTxtUsr, user); login.type(R.id.loginFragTxtPass, pass); login.click(R.id.loginFragBtnLogin)
         }
         logIn("", "x")
-        assertEquals(app.getString(R.string.msg_validate_form), alert(login))
+        assertEquals(app.getString(R.string.msg_validate_form), answer(login.childFragmentManager))
         logIn("juan.perez@", "x")
-        assertEquals(app.getString(R.string.msg_validate_email_form), alert(login))
+        assertEquals(app.getString(R.string.msg_validate_email_form), answer(login.childFragmentManager))
         logIn("juan.perez@example.com", "wrong")
-        assertEquals("La contraseña es incorrecta.", alert(login))
+        assertEquals("La contraseña es incorrecta.", answer(login.childFragmentManager))
         assertNull(session.dataUsr)
 
         logIn("juan.perez@example.com", "Quadelio123")
@@ -80,7 +68,7 @@ class LoginTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = login.childFragmentManager.findFragmentByTag(DialogAlertRecoveryPassFragment.TAG) as DialogFragment
             dialog.dialog!!.findViewById<View>(R.id.fragDialogBtnOk).performClick()
-            return alert(login)
+            return answer(login.childFragmentManager)
         }
         assertEquals(app.getString(R.string.msg_validate_email_form), recover(""))
         assertEquals(app.getString(R.string.msg_validate_email_form), recover("maria.lopez"))

@@ -64,7 +64,7 @@ class PolicyLinkTest : AppTest() {
             shadowOf(login.requireActivity()).receiveResult(request!!.intent, Activity.RESULT_OK, shadowOf(scanner).resultIntent)
         }
         scan("https://www.insurer.example/otra")
-        assertEquals(app.getString(R.string.msg_err_qr), alert(login))
+        assertEquals(app.getString(R.string.msg_err_qr), answer(login.childFragmentManager))
         scan("Tu póliza: https://www.insurer.example/portal/portal.html?id=POLINC02")
         val form = (next() as RegisterActivity).supportFragmentManager.fragments.first { it is RegisterFragment }
         assertEquals(listOf("C-200452", "5020002", "AVE1818", "Azul"),

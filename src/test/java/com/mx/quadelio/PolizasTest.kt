@@ -13,12 +13,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.budiyev.android.codescanner.CodeScannerView
 import com.google.gson.JsonElement
 import com.google.zxing.Result
-import com.mx.quadelio.fragments.DialogAlertFragment
 import com.mx.quadelio.mvp.view.home.HomeActivity
 import com.mx.quadelio.mvp.view.home.polizas.PolizasFragment
 import com.mx.quadelio.mvp.view.home.polizas.add.AddPolizaFragment
@@ -69,17 +67,6 @@ abstract class HomeUserTest : AppTest() {
         val rows = { (0 until r.adapter!!.itemCount).map { r.findViewHolderForAdapterPosition(it)?.itemView } }
         waitFor("rows") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); null !in rows() }
         return rows().map { it!! }
-    }
-
-    /** The alert shown through this manager: its message, after which its OK button is clicked. */
-    fun answer(fragments: FragmentManager): String {
-        lateinit var alert: DialogAlertFragment
-        waitFor("an alert") {
-            (fragments.findFragmentByTag(DialogAlertFragment.TAG) as DialogAlertFragment?)?.also { alert = it }?.dialog?.isShowing == true
-        }
-        val message = alert.dialog!!.findViewById<TextView>(R.id.fragDialogMsg).text.toString()
-        alert.dialog!!.findViewById<View>(R.id.fragDialogBtnOk).performClick()
-        return message
     }
 
     /** The next activity started with this action (others started before it are passed over). */

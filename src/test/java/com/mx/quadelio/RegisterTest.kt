@@ -28,10 +28,10 @@ class RegisterTest : AppTest() {
         assertTrue(form.requireView().findViewById<View>(R.id.registerBtnRegister).isEnabled)
 
         form.click(R.id.registerBtnRegister)
-        assertEquals(app.getString(R.string.msg_validate_email_form), alert(form))
+        assertEquals(app.getString(R.string.msg_validate_email_form), answer(form.childFragmentManager))
         form.type(R.id.registerTxtEmail, "luis@example.com")
         form.click(R.id.registerBtnRegister)
-        assertEquals(app.getString(R.string.msg_register_pass_validate), alert(form))
+        assertEquals(app.getString(R.string.msg_register_pass_validate), answer(form.childFragmentManager))
         form.type(R.id.registerTxtPassConfirm, "Luis2025")
         form.click(R.id.registerBtnRegister)
 
