@@ -18,9 +18,6 @@ class WebFragment : BaseFragment() {
     companion object {
         private const val URL = "web.URL"
 
-        @JvmField
-        val TAG: String = WebFragment::class.java.simpleName
-
         @JvmStatic
         fun newInstance(url: String) = WebFragment().apply {
             arguments = Bundle().apply { putString(URL, url) }
