@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class InsurerServer {
 
@@ -38,13 +39,15 @@ public final class InsurerServer {
     static final double PROVIDER_RADIUS_KM = 50;
 
     // State, public for tests: accounts by lower-case e-mail, policies by id_poliza (owner in cve_usuario),
-    // policy links by id, notifications by id_dispositivo, last SMS code by phone, service requests by report number.
+    // policy links by id, notifications by id_dispositivo, last SMS code by phone, service requests by report number,
+    // calls received by service name.
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     public final Map<Long, JsonObject> policies = new LinkedHashMap<>();
     public final Map<String, JsonObject> links = new LinkedHashMap<>();
     public final Map<Long, JsonArray> notifications = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, JsonObject> requests = new LinkedHashMap<>();
+    public final Map<String, Integer> calls = new ConcurrentHashMap<>();
     public final JsonObject menu;
     public long pollMillis = 2000;
 
@@ -130,6 +133,7 @@ public final class InsurerServer {
     }
 
     private JsonObject api(String name, JsonObject r) {
+        calls.merge(name, 1, Integer::sum);
         switch (name) {
             case "validaacceso": return login(r);
             case "recuperacontrasena": return recoverPass(r);

@@ -95,8 +95,11 @@ class HomeTest : AppTest() {
         click(home, R.id.homeFragBtnVialAssitence)
         waitFor("the phone permission request") { asked()?.requestedPermissions.contentEquals(arrayOf(Manifest.permission.CALL_PHONE)) }
         val asked = asked()!!
+        // Refused, there is no call to offer.
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(app.getString(R.string.msg_permission_request), answer(fragment.childFragmentManager))
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        click(home, R.id.homeFragBtnVialAssitence)
         val dialog = shown(fragment.childFragmentManager, DialogAlertFragment.TAG)
         // The dialog reads its message as HTML, so the line break shows as a space.
         assertEquals("Para asistencia vial llama a nuestra cabina, disponible las 24 horas. 8002622000",

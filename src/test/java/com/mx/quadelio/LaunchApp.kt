@@ -29,7 +29,6 @@ class LaunchApp : AppTest() {
 
     @Test
     fun launch() {
-        java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").level = java.util.logging.Level.OFF
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*info.requestedPermissions!!)
         val intent = Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity::class.java)

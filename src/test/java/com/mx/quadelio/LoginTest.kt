@@ -10,9 +10,14 @@ import com.mx.quadelio.mvp.view.home.HomeActivity
 import com.mx.quadelio.mvp.view.login.LoginActivity
 import com.mx.quadelio.mvp.view.login.LoginFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.util.logging.Logger
+import java.util.logging.SimpleFormatter
+import java.util.logging.StreamHandler
 
 // Helpers for the tests of J2-J5.
 fun AppTest.loginScreen() =
@@ -45,14 +50,21 @@ class LoginTest : AppTest() {
         assertEquals("La contraseña es incorrecta.", answer(login.childFragmentManager))
         assertNull(session.dataUsr)
 
+        // A build that is not debuggable writes no request or response to the log.
+        val log = ByteArrayOutputStream()
+        val handler = StreamHandler(log, SimpleFormatter())
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(handler)
         logIn("juan.perez@example.com", "Quadelio123")
         assertEquals(HomeActivity::class.java.name, started())
+        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(handler.apply { flush() })
+        assertFalse("Quadelio123" in log.toString())
         assertEquals("1001", session.dataUsr!!.clave)
         assertEquals("Juan", session.dataAsegurado!!.datos!!.name)
         io {
             assertEquals(listOf("1001"), db.userDao().getAll().map { it.clave })
             assertEquals(listOf(4, 6), listOf(db.directorioDao().getAll().size, db.emergenciaDao().getAll().size))
             assertEquals(listOf(101L, 102L), db.polizaDao().getAll().map { it.id }.sorted())
+            assertEquals("http://127.0.0.1:${server.port()}/pages/poliza/101/asistencia", db.polizaDao().getAll().first { it.id == 101L }.lnk1)
         }
         // A stored session skips the login screen.
         loginScreen()

@@ -26,15 +26,17 @@ class PolicyLinkTest : AppTest() {
 
     @Test
     fun completeLinkRegistersAndLogsInThenALinkAddsThePolicy() {
+        val logins = server.calls["validaacceso"] ?: 0
         openLink("POLCOMP01")
         assertEquals(HomeActivity::class.java.name, started())
         assertEquals("ana.garcia@example.com", session.dataUsr!!.correo)
+        assertEquals(logins + 1, server.calls["validaacceso"])
         val cve = session.dataUsr!!.clave
         assertEquals(cve, server.policies[201L]!!.get("cve_usuario").asString)
 
         // Logged in, a complete link adds its policy to the user's policies.
         server.links["POLCOMP02"] = server.links["POLCOMP01"]!!.deepCopy().apply {
-            addProperty("asegurado", "C-200452"); addProperty("placas", "AVE1818"); addProperty("aliask", "Aveo")
+            addProperty("asegurado", "C-200452"); addProperty("polizak", 5020002); addProperty("placas", "AVE1818"); addProperty("aliask", "Aveo")
         }
         openLink("POLCOMP02")
         assertEquals(HomeActivity::class.java.name, started())

@@ -121,11 +121,14 @@ class PolizasTest : HomeUserTest() {
         var edit = shown(home, EditPolizaFragment::class.java)
         edit.v(R.id.editPolizaImgImpresiones).performClick()
         assertEquals("http://127.0.0.1:${server.port()}/docs/102.pdf", started(Intent.ACTION_VIEW).dataString)
-        edit.v(R.id.editPolizaImgReciboPago).performClick()
-        val web = shown(home, WebFragment::class.java).v(R.id.webView) as WebView
-        assertEquals("https://www.insurer.example/portal/Cobro.html?poliza=CIF102", shadowOf(web).lastLoadedUrl)
-        home.onBackPressed()
-        edit = shown(home, EditPolizaFragment::class.java)
+        for ((icon, page) in listOf(R.id.editPolizaImgReciboPago to "Cobro", R.id.editPolizaImgDomiciliar to "Domiciliacion",
+                R.id.editPolizaImgEndoso to "Endoso", R.id.editPolizaImgCondiciones to "CondicionesApp")) {
+            edit.v(icon).performClick()
+            val web = shown(home, WebFragment::class.java).v(R.id.webView) as WebView
+            assertEquals("https://www.insurer.example/portal/$page.html?poliza=CIF102", shadowOf(web).lastLoadedUrl)
+            home.onBackPressed()
+            edit = shown(home, EditPolizaFragment::class.java)
+        }
         (edit.v(R.id.editPolizaTxtAlias) as EditText).setText("Reparto")
         edit.v(R.id.editPolizaBtnUpdate).performClick()
         shown(home, PolizasFragment::class.java)

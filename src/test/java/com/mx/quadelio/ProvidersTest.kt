@@ -7,6 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 class ProvidersTest : MapTest() {
 
@@ -50,6 +51,13 @@ class ProvidersTest : MapTest() {
         listed(1)
         until("the pounds") { text(R.id.homeFragTxtDir) == "CORRALONES: 1 resultados cerca de ti" }
         assertEquals(listOf("Corralón Azcapotzalco", null), markers())
+        // A place's info window opens it in a maps app, with dots in its coordinates whatever the locale.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            map.mMapGoogle!!.infoWindowClickListener!!.onInfoWindowClick(map.mMapGoogle!!.markers[0])
+        } finally { Locale.setDefault(locale) }
+        assertEquals("geo:19.486000,-99.185000", shadowOf(app).nextStartedActivity.dataString)
 
         click(R.id.homeFragMapBtnCall)
         assertEquals(listOf("Cabina de siniestros 8009112000", "Asistencia vial 8002622000", "Atención a clientes 5553224000"), listed(1))

@@ -19,12 +19,14 @@ class RegisterTest : AppTest() {
     fun registerFromTheFormThenLogsInAndOpensHome() {
         loginScreen().click(R.id.loginFragBtnRegister)
         val form = (next() as RegisterActivity).supportFragmentManager.fragments.first { it is RegisterFragment }
-        mapOf(R.id.registerTxtNoClient to "C-300001", R.id.registerTxtPolicy to "7000001", R.id.registerTxtPlacas to "new123",
-            R.id.registerTxtColor to "Verde", R.id.registerTxtAliasPolicy to "Mi auto", R.id.registerTxtTelCel to "5511112222",
+        mapOf(R.id.registerTxtNoClient to "C-300001", R.id.registerTxtPolicy to "7000001",
+            R.id.registerTxtColor to "Verde", R.id.registerTxtTelCel to "5511112222",
             R.id.registerTxtEmail to "luis@", R.id.registerTxtPass to "Luis2025", R.id.registerTxtPassConfirm to "Luis2024")
             .forEach { (id, text) -> form.type(id, text) }
-        assertFalse(form.requireView().findViewById<View>(R.id.registerBtnRegister).isEnabled)
         form.requireView().findViewById<CheckBox>(R.id.registerCheckTerms).isChecked = true
+        form.type(R.id.registerTxtPlacas, "new123")
+        assertFalse(form.requireView().findViewById<View>(R.id.registerBtnRegister).isEnabled)
+        form.type(R.id.registerTxtAliasPolicy, "Mi auto")
         assertTrue(form.requireView().findViewById<View>(R.id.registerBtnRegister).isEnabled)
 
         form.click(R.id.registerBtnRegister)

@@ -27,14 +27,14 @@ class RulesTest : AppTest() {
         check(false, "Rechazada").assertErrorMessage("Rechazada")
         check(null, " ").assertErrorMessage(app.getString(R.string.msg_dialog_err_unknown))
 
-        fun link(polizak: Int? = null, color: String = "Negro") = ValidateDataUtils.rxValidateResponseConsultaPoliza(
+        fun link(polizak: Int? = 5, color: String = "Negro") = ValidateDataUtils.rxValidateResponseConsultaPoliza(
             ConsultaPolizaResponseBean.ItemPoliza().apply {
                 asegurado = "C-1"; aliask = "Auto"; telefono = "5500000000"; placas = "P1"; correo = "a@b.mx"
                 password = "x"; modelo = "2020"; this.color = color; this.polizak = polizak
             }).test()
         link().assertValueCount(1)
         link(color = "").assertError { it is ConsultaPolizaException && it.response.placas == "P1" }
-        link(polizak = 5).assertError(ConsultaPolizaException::class.java)
+        link(polizak = null).assertError(ConsultaPolizaException::class.java)
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -147,6 +148,25 @@ class ServiceRequestTest : MapTest() {
         synchronized(server) { sent.addProperty("canceled", true) }
         until("the tracking to end") { session.solicitaServicio == null }
         assertTrue(sent["polls"].asInt < 4)
+    }
+
+    @Test
+    fun formClosedWhileItsRequestIsSentDropsTheAnswer() {
+        adjusterOnMap()
+        click(R.id.homeFragMapBtnRequest)
+        listed(0)
+        clickIn(map, "DialogAlertConfirmDaniosFragment", R.id.dalertCBtnOk)
+        val form = Robolectric.buildActivity(RequestServiceActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
+        for (id in listOf(R.id.registerTxtConductor, R.id.registerTxtWhoReport, R.id.registerTxtWhoRefenceU))
+            form.get().findViewById<EditText>(id).setText("Juan Pérez")
+        val before = server.requests.size
+        form.get().findViewById<View>(R.id.fragRequestServiceBtn).performClick()
+        form.get().findViewById<View>(R.id.fragRequestServiceImgClose).performClick()
+        form.pause().stop().destroy()
+        until("the request stored") { server.requests.size == before + 1 }
+        Thread.sleep(500) // the answer's way back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        assertTrue(form.get().isDestroyed)
     }
 
     @Test

@@ -163,6 +163,8 @@ class CatalogosGeneralesResponseBean: BaseResponseBean() {
                     p.placas = d.placas
                     p.color = d.color
                     p.solicitudActiva = d.solicitudActiva
+                    p.lnk1 = d.lnk1
+                    p.lnk2 = d.lnk2
                     list.add(p)
                 }
             }

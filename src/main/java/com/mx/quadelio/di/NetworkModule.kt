@@ -1,6 +1,7 @@
 package com.mx.quadelio.di
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import com.mx.quadelio.domain.data.AnaDataSource
 import com.mx.quadelio.domain.data.GoogleDataSource
 import okhttp3.Cache
@@ -22,7 +23,7 @@ val networkModule = module {
 
     single {
         provideOkHttpClient(
-            get()
+            get(), get()
         )
     }
 
@@ -41,9 +42,11 @@ val networkModule = module {
     }
 }
 
-private fun provideOkHttpClient(cache: Cache): OkHttpClient {
+private fun provideOkHttpClient(cache: Cache, application: Application): OkHttpClient {
     val interceptor = HttpLoggingInterceptor()
-    interceptor.level = HttpLoggingInterceptor.Level.BODY
+    // Bodies reach the log only in a debuggable build.
+    interceptor.level = if (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+        HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     val client = OkHttpClient.Builder()
         .connectTimeout(35, TimeUnit.SECONDS)
         .writeTimeout(35, TimeUnit.SECONDS)

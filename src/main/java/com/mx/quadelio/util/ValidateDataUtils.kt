@@ -40,11 +40,11 @@ object ValidateDataUtils {
 
     fun validateResponseConsultaPoliza(response: ConsultaPolizaResponseBean.ItemPoliza): Boolean {
 
-        // Every listed text field must be non-blank and polizak must be null. Any other case
+        // Every listed text field must be non-blank and polizak must be present. Any other case
         // fails.
         return !response.aliask.isNullOrBlank() &&
                 !response.asegurado.isNullOrBlank() &&
-                response.polizak == null &&
+                response.polizak != null &&
                 !response.telefono.isNullOrBlank() &&
                 !response.placas.isNullOrBlank() &&
                 !response.correo.isNullOrBlank() &&

@@ -25,7 +25,7 @@ interface DirectorioDao {
      * With no wildcards, LIKE on a number acts as equality on its text form.
      */
     @Query("SELECT * FROM DirectorioEntity WHERE id LIKE :id LIMIT 1")
-    fun getById(id: Int): DirectorioEntity
+    fun getById(id: Int): DirectorioEntity?
 
     @Delete
     fun delete(directorio: DirectorioEntity)

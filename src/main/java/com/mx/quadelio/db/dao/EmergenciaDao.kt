@@ -31,7 +31,7 @@ interface EmergenciaDao {
      * With no wildcards, LIKE compares the id's text form.
      */
     @Query("SELECT * FROM EmergenciaEntity WHERE id LIKE :id LIMIT 1")
-    fun getById(id: Int): EmergenciaEntity
+    fun getById(id: Int): EmergenciaEntity?
 
     @Delete
     fun delete(emergencia: EmergenciaEntity)

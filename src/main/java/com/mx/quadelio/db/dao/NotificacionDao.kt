@@ -35,7 +35,7 @@ interface NotificacionDao {
     fun getAllByStatus(estatus: Int): List<NotificacionEntity>
 
     @Query("SELECT * FROM NotificacionEntity WHERE id LIKE :id LIMIT 1")
-    fun getById(id: Int): NotificacionEntity
+    fun getById(id: Int): NotificacionEntity?
 
     @Delete
     fun delete(notificacion: NotificacionEntity)

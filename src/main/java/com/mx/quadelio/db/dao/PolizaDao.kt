@@ -29,7 +29,7 @@ interface PolizaDao {
      * Looks up by numPoliza, not id. LIKE here acts as equality on the text form.
      */
     @Query("SELECT * FROM PolizaEntity WHERE numPoliza LIKE :id LIMIT 1")
-    fun getById(id: Int): PolizaEntity
+    fun getById(id: Int): PolizaEntity?
 
     @Delete
     fun delete(poliza: PolizaEntity)

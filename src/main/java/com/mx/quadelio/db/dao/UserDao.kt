@@ -3,7 +3,6 @@ package com.mx.quadelio.db.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import com.mx.quadelio.db.entity.UserEntity
@@ -12,12 +11,12 @@ import com.mx.quadelio.db.entity.UserEntity
 interface UserDao {
 
     /**
-     * A duplicate primary key replaces the stored user (the policy-link registration logs in twice).
+     * A duplicate primary key aborts the insert.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert
     fun insert(vararg usuario: UserEntity)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert
     fun insert(usuario: List<UserEntity>)
 
     @Update
@@ -30,7 +29,7 @@ interface UserDao {
      * With LIKE, % or _ in the key act as wildcards, and ASCII letters match regardless of case.
      */
     @Query("SELECT * FROM UserEntity WHERE cve_usuario LIKE :clave LIMIT 1")
-    fun getById(clave: String): UserEntity
+    fun getById(clave: String): UserEntity?
 
     @Delete
     fun delete(usuario: UserEntity)

@@ -38,7 +38,7 @@ public final class UserDao_Impl implements UserDao {
       @Override
       public String createQuery() {
         // As for policies, a user already stored under the same clave is overwritten.
-        return "INSERT OR REPLACE INTO `UserEntity` (`cve_usuario`,`dispositivo`,`correo`,`telefono`,`agente`) VALUES (?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `UserEntity` (`cve_usuario`,`dispositivo`,`correo`,`telefono`,`agente`) VALUES (?,?,?,?,?)";
       }
 
       @Override

@@ -1,9 +1,14 @@
 package com.mx.quadelio.db.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * clave is the only required value; the other four default to null.
  */
-class UserEntity ( var clave: String,
+@Entity
+class UserEntity ( @PrimaryKey @ColumnInfo(name = "cve_usuario") var clave: String,
 
                    var dispositivo: Long? = null,
 

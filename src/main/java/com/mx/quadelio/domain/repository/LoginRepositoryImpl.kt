@@ -126,8 +126,8 @@ class LoginRepositoryImpl(private val context: Context,
     }
 
     override fun callConsultaPolizaRegistro(request: ConsultaPolizaRequestBean): Single<UserEntity> {
-        // After registration the stream carries a UserEntity, so the poliza item is kept here. Its
-        // correo, password and telefono are needed again at 142.
+        // After registration the stream carries the register response, so the poliza item is kept
+        // here. Its correo, password and telefono are needed again for the login.
         var responseConsultaPoliza: ConsultaPolizaResponseBean.ItemPoliza? = null
         return NetworkUtils.rxCheckInternet(context)
             .map {
@@ -154,13 +154,14 @@ class LoginRepositoryImpl(private val context: Context,
                     this.idDispositivoNtf = sessionBean.fcmToken
                 }
             }
-            .flatMap { register -> callRegisterService(register) }
+            // Registered only: the login below is the chain's one login.
+            .flatMap { register -> anaDataSource.callRegister(register) }
+            .flatMap { response -> ValidateDataUtils.rxValidateResponse(context, response) }
             .map {
                 LoginRequestBean().apply {
                     this.correo = responseConsultaPoliza!!.correo
                     this.password = responseConsultaPoliza!!.password
-                    // A null telefono fails the chain with a NullPointerException.
-                    this.telefono = responseConsultaPoliza!!.telefono!!
+                    this.telefono = responseConsultaPoliza!!.telefono
                     this.idDispositivoNtf = sessionBean.fcmToken
                 }
             }

@@ -110,6 +110,8 @@ class HomeFragment : BaseFragment() {
             override val presenter: RequestPermissionContract.Presenter = requestPermissionPresenter
 
             override fun resultRequestPermission(isGranted: Boolean) {
+                // Without the permission there is no call to offer.
+                if (!isGranted) return showError(SecurityException(Manifest.permission.CALL_PHONE))
                 showProgress(true)
                 // Progress is hidden again in resultConsultaTelAsistencia or showError of
                 // homeContractView.
@@ -182,8 +184,7 @@ class HomeFragment : BaseFragment() {
 
             override fun showError(error: Throwable) {
                 showProgress(false)
-                // The error must carry a message, or this line throws.
-                showAlertDialog(error.message!!, null, getString(R.string.msg_dialog_err))
+                showAlertDialog(error.message ?: getString(R.string.msg_dialog_err_unknown), null, getString(R.string.msg_dialog_err))
             }
         }
         homePresenter.subscribe(homeContractView!!)

@@ -326,10 +326,10 @@ class HomeMapFragment : BaseFragment() {
                         override fun onInfoWindowClick(marker: com.google.android.gms.maps.model.Marker) {
                             // Open the tapped place in an external maps app
                             if(marker == mylocation) return
-                            // %f renders six decimal places per coordinate.
+                            // %f renders six decimal places per coordinate, with a dot in any locale.
                             val gmmIntentUri = Uri.parse(
                                 String.format(
-                                    Locale.getDefault(),
+                                    Locale.US,
                                     "geo:%f,%f",
                                     marker.position.latitude,
                                     marker.position.longitude
@@ -877,6 +877,8 @@ class HomeMapFragment : BaseFragment() {
         homeMapPresenter.unSubscribe()
         requestServiceView = null
         requestServicePresenter.unSubscribe()
+        // A fix still pending would reach a map and a fragment that are gone.
+        SmartLocation.with(context).location(LocationManagerProvider()).stop()
         super.onDestroyView()
     }
 

@@ -8,8 +8,6 @@ import com.mx.quadelio.domain.repository.GoogleRepository
 import com.mx.quadelio.domain.repository.HomeRepository
 import com.mx.quadelio.mvp.base.RxPresenter
 import com.mx.quadelio.mvp.coroutines.SchedulerProvider
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 class HomeMapPresenter(private val homeRepository: HomeRepository,private val googleRepository: GoogleRepository, private val schedulerProvider: SchedulerProvider): RxPresenter<HomeMapContract.View>(),HomeMapContract.Presenter {
 
@@ -100,10 +98,7 @@ class HomeMapPresenter(private val homeRepository: HomeRepository,private val go
     override fun callConsultaUbicacion() {
 
         launch {
-                    // This call skips schedulerProvider. Work runs on the shared single-thread
-                    // scheduler, so it waits behind any other single() work. Results always arrive
-                    // on the Android main thread, even where schedulerProvider is swapped.
-                    homeRepository.callConsultaUbicacion().subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe ({ response ->
+                    homeRepository.callConsultaUbicacion().with(schedulerProvider).subscribe ({ response ->
                 view?.finishConsultaUbicacion(response)
             },{ error ->
                 view?.showError(error)

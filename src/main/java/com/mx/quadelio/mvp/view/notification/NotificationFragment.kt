@@ -136,7 +136,7 @@ class NotificationFragment : BaseFragment() {
 
             override fun showError(error: Throwable) {
                 showProgress(false)
-                showAlertDialog(error.message!!, null, getString(R.string.msg_dialog_err))
+                showAlertDialog(error.message ?: getString(R.string.msg_dialog_err_unknown), null, getString(R.string.msg_dialog_err))
             }
 
 

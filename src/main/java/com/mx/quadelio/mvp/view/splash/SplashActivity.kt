@@ -103,10 +103,10 @@ class SplashActivity : BaseActivity() {
                     showAlertDialog(
                         error.message ?: getString(R.string.msg_dialog_err_unknown),
                         {
-                            // Retry always uses callGetPolizaRegistro, whichever call failed
-                            // first.
+                            // Retry repeats the call that failed.
                             showProgress(true)
-                            splashContractPresenter.callGetPolizaRegistro(request!!)
+                            if (sessionBean.dataUsr != null) splashContractPresenter.callGetPolizaAlta(request!!)
+                            else splashContractPresenter.callGetPolizaRegistro(request!!)
                         },
                         getString(R.string.msg_dialog_err),
                         getString(R.string.msg_dialog_reintent),

@@ -245,6 +245,9 @@ class RequestServiceFragment : BaseFragment() {
 
     }
 
-
-
+    override fun onDestroyView() {
+        requestServiceView = null
+        requestServicePresenter.unSubscribe()
+        super.onDestroyView()
+    }
 }

@@ -108,6 +108,8 @@ class RegisterFragment : BaseFragment() {
             }
         }
         requireView().registerTxtColor.afterTextChanged { validateEnabledBtnRegister() }
+        requireView().registerTxtPlacas.afterTextChanged { validateEnabledBtnRegister() }
+        requireView().registerTxtAliasPolicy.afterTextChanged { validateEnabledBtnRegister() }
         requireView().registerTxtInciso.afterTextChanged { validateEnabledBtnRegister() }
         requireView().registerTxtNoClient.afterTextChanged { validateEnabledBtnRegister() }
         requireView().registerTxtPolicy.afterTextChanged { validateEnabledBtnRegister() }
@@ -221,7 +223,7 @@ class RegisterFragment : BaseFragment() {
 
             override fun showError(error: Throwable) {
                 showProgress(false)
-                showAlertDialog(error.message!!, null, getString(R.string.msg_dialog_err))
+                showAlertDialog(error.message ?: getString(R.string.msg_dialog_err_unknown), null, getString(R.string.msg_dialog_err))
             }
         }
         registerPresenter.subscribe(registerContractView!!)

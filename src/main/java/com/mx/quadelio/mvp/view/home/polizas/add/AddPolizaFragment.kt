@@ -121,6 +121,7 @@ class AddPolizaFragment: BaseFragment() {
                 .visibility = View.VISIBLE
             else requireView().findViewById<LinearLayoutCompat>(R.id.addPolizaContentInciso)
                 .visibility = View.GONE
+            enabledButton()
         }
 
         requireView().findViewById<AppCompatEditText>(R.id.addPolizaTxtNoCliente).afterTextChanged {

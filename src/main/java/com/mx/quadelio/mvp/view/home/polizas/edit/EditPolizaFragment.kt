@@ -208,19 +208,19 @@ class EditPolizaFragment : BaseFragment() {
             }
         }
         requireView().findViewById<AppCompatImageView>(R.id.editPolizaImgDomiciliar).setOnClickListener {
-            val urlWeb = getString(R.string.url_webview_poliza_links, "Recibo", sessionBean.polizaEntity!!.polizaCifrada)
-            activity?.apply {
-                replaceFragment(WebFragment.newInstance(urlWeb), com.seguros.quadelio.R.id.homeFragmentNewContainer, true)
-            }
-        }
-        requireView().findViewById<AppCompatImageView>(R.id.editPolizaImgEndoso).setOnClickListener {
             val urlWeb = getString(R.string.url_webview_poliza_links, "Domiciliacion", sessionBean.polizaEntity!!.polizaCifrada)
             activity?.apply {
                 replaceFragment(WebFragment.newInstance(urlWeb), com.seguros.quadelio.R.id.homeFragmentNewContainer, true)
             }
         }
-        requireView().findViewById<AppCompatImageView>(R.id.editPolizaImgCondiciones).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.editPolizaImgEndoso).setOnClickListener {
             val urlWeb = getString(R.string.url_webview_poliza_links, "Endoso", sessionBean.polizaEntity!!.polizaCifrada)
+            activity?.apply {
+                replaceFragment(WebFragment.newInstance(urlWeb), com.seguros.quadelio.R.id.homeFragmentNewContainer, true)
+            }
+        }
+        requireView().findViewById<AppCompatImageView>(R.id.editPolizaImgCondiciones).setOnClickListener {
+            val urlWeb = getString(R.string.url_webview_poliza_links, "CondicionesApp", sessionBean.polizaEntity!!.polizaCifrada)
             activity?.apply {
                 replaceFragment(WebFragment.newInstance(urlWeb), com.seguros.quadelio.R.id.homeFragmentNewContainer, true)
             }
