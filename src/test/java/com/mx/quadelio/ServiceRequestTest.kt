@@ -17,6 +17,7 @@ import com.google.gson.JsonObject
 import com.mx.quadelio.mvp.view.home.HomeActivity
 import com.mx.quadelio.mvp.view.home.HomeMapFragment
 import com.mx.quadelio.mvp.view.home.request.RequestServiceActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -160,13 +161,17 @@ class ServiceRequestTest : MapTest() {
         for (id in listOf(R.id.registerTxtConductor, R.id.registerTxtWhoReport, R.id.registerTxtWhoRefenceU))
             form.get().findViewById<EditText>(id).setText("Juan Pérez")
         val before = server.requests.size
-        form.get().findViewById<View>(R.id.fragRequestServiceBtn).performClick()
-        form.get().findViewById<View>(R.id.fragRequestServiceImgClose).performClick()
-        form.pause().stop().destroy()
-        until("the request stored") { server.requests.size == before + 1 }
-        Thread.sleep(500) // the answer's way back
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        assertTrue(form.get().isDestroyed)
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        try {
+            form.get().findViewById<View>(R.id.fragRequestServiceBtn).performClick()
+            form.get().findViewById<View>(R.id.fragRequestServiceImgClose).performClick()
+            form.pause().stop().destroy()
+            until("the request stored") { server.requests.size == before + 1 }
+            Thread.sleep(500) // the answer's way back
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        } finally { RxJavaPlugins.setErrorHandler(null) }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
