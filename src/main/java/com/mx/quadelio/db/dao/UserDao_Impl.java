@@ -37,7 +37,7 @@ public final class UserDao_Impl implements UserDao {
     this.__insertionAdapterOfUserEntity = new EntityInsertionAdapter<UserEntity>(__db) {
       @Override
       public String createQuery() {
-        // As for policies, a user already stored under the same clave is overwritten.
+        // A user already stored under the same clave aborts the insert, as UserDao declares.
         return "INSERT OR ABORT INTO `UserEntity` (`cve_usuario`,`dispositivo`,`correo`,`telefono`,`agente`) VALUES (?,?,?,?,?)";
       }
 
