@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import com.mx.quadelio.R
+import com.mx.quadelio.mvp.view.home.HomeFragment
 
 /**
  * Esta clase es un modal para mostrar alertas con mensajes informativos
@@ -26,8 +27,8 @@ class DialogAlertSearchServiceFragment : DialogFragment() {
      * Read only in onCreateDialog, so set it before the dialog is shown; it is not in arguments,
      * so a recreated instance reads 14 again.
      */
-    var serviceRequest: Int = 14
-    var serviceRequestSearch: Int = 114
+    var serviceRequest: Int = HomeFragment.SERVICE_REQUEST_TIRES
+    var serviceRequestSearch: Int = HomeFragment.SERVICE_REQUEST_TIRES_SEARCH
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = requireActivity().layoutInflater
@@ -42,7 +43,7 @@ class DialogAlertSearchServiceFragment : DialogFragment() {
         val builder = AlertDialog.Builder(requireContext(), R.style.DialogTheme)
 
         // 14 corresponde al servicio de llantas; cualquier otro valor, al de cristales
-        val service = if(serviceRequest == 14) {
+        val service = if(serviceRequest == HomeFragment.SERVICE_REQUEST_TIRES) {
             getString(R.string.msg_home_tires)
         } else {
             getString(R.string.msg_home_crystals)
@@ -50,7 +51,7 @@ class DialogAlertSearchServiceFragment : DialogFragment() {
 
         // Example: serviceRequest = 14 gives service1 = msg_dialog_validate_service_llantera and
         // service = msg_home_tires; 7 gives the cristalera and crystals strings.
-        val service1 = if(serviceRequest == 14) {
+        val service1 = if(serviceRequest == HomeFragment.SERVICE_REQUEST_TIRES) {
             getString(R.string.msg_dialog_validate_service_llantera)
         } else {
             getString(R.string.msg_dialog_validate_service_cristalera)

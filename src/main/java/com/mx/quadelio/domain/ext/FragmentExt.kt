@@ -85,8 +85,8 @@ fun Fragment.imgToBase64(bitmap: Bitmap): String {
 }
 
 fun Fragment.base64ToImg(base64: String): Bitmap {
-    // Flag 0 is Base64.DEFAULT, matching the encoder. Malformed input throws
+    // Base64.DEFAULT, matching the encoder. Malformed input throws
     // IllegalArgumentException.
-    val imageBytes = Base64.decode(base64, 0)
+    val imageBytes = Base64.decode(base64, Base64.DEFAULT)
     return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 }

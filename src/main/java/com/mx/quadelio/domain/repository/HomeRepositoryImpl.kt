@@ -120,14 +120,12 @@ class HomeRepositoryImpl(
             try {
                 // key 1 holds the ANA phones, key 2 the public ones
                 val map: MutableMap<Int, ArrayList<EmergenciaEntity>> = HashMap()
-                map[1] = ArrayList<EmergenciaEntity>()
-                map[2] = ArrayList<EmergenciaEntity>()
-                val mlsTelsPublic = database.emergenciaDao().getByType(TypeTelsConstant.TEL_TYPE_ANA)
-                val mlsTelsAna = database.emergenciaDao().getByType(TypeTelsConstant.TEL_TYPE_PUBLIC)
-                // mlsTelsPublic holds the TEL_TYPE_ANA rows, so key 1 gets those and key 2 the
-                // TEL_TYPE_PUBLIC rows.
-                map[1]!!.addAll(mlsTelsPublic)
-                map[2]!!.addAll(mlsTelsAna)
+                map[TypeTelsConstant.TEL_TYPE_ANA] = ArrayList<EmergenciaEntity>()
+                map[TypeTelsConstant.TEL_TYPE_PUBLIC] = ArrayList<EmergenciaEntity>()
+                val mlsTelsAna = database.emergenciaDao().getByType(TypeTelsConstant.TEL_TYPE_ANA)
+                val mlsTelsPublic = database.emergenciaDao().getByType(TypeTelsConstant.TEL_TYPE_PUBLIC)
+                map[TypeTelsConstant.TEL_TYPE_ANA]!!.addAll(mlsTelsAna)
+                map[TypeTelsConstant.TEL_TYPE_PUBLIC]!!.addAll(mlsTelsPublic)
                 emitter.onSuccess(map)
             } catch (e: Throwable) {
                 emitter.onError(e)

@@ -71,9 +71,9 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
         // so the list call must come first.
         if (sessionBean.consultaPoliza != null){
             if (ValidateDataUtils.validateResponseConsultaPoliza(sessionBean.consultaPoliza!!)){
-                requestService(16)
+                requestService(HomeFragment.SERVICE_REQUEST_POLICIES)
             }else{
-                requestService(16)
+                requestService(HomeFragment.SERVICE_REQUEST_POLICIES)
                 replaceFragment(AddPolizaFragment.newInstance(), com.seguros.quadelio.R.id.homeFragmentNewContainer, true)
             }
         }else{
@@ -157,7 +157,7 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
                     getString(R.string.msg_home_close_session_txt,
                             CommonUtils.getUser(sessionBean.dataUsr?.correo) ?: "N/A")
             homeMenuInit.setOnClickListener { goCleanFeagment(HomeFragment.newInstance()) }
-            homeMenuPolizas.setOnClickListener {  requestService(16) }
+            homeMenuPolizas.setOnClickListener {  requestService(HomeFragment.SERVICE_REQUEST_POLICIES) }
             homeMenuCotizador.setOnClickListener {
                 val url = getString(R.string.url_webview_cotizador, sessionBean.dataUsr!!.agente)
                 goCleanFeagment(WebFragment.newInstance(url)) }
@@ -168,7 +168,7 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
 
             homeChatAna.setOnClickListener { callUrlByEnpoint("consultaurlchat")  }
             homeMenuCloseSession.setOnClickListener { closeSession() }
-            homeMenuServices.setOnClickListener { requestService(17) }
+            homeMenuServices.setOnClickListener { requestService(HomeFragment.SERVICE_REQUEST_SERVICES) }
             homeMenuTel.setOnClickListener { goCleanFeagment(DirTelefonicoFragment.newInstance()) }
             homeMenuWhats.setOnClickListener {
                 showProgress(true)
@@ -202,7 +202,7 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
      */
     internal fun goCleanFeagment(fragment: androidx.fragment.app.Fragment) {
         replaceFragment(fragment, com.seguros.quadelio.R.id.homeFragmentNewContainer)
-        requestService(-1)
+        requestService(HomeFragment.SERVICE_REQUEST_NOTHING)
     }
 
     override fun onStart() {
@@ -254,10 +254,10 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
 
         when (type) {
             // Mostramos el contenedor de fragmentos y ocultamos el mapa
-            -1 -> {
+            HomeFragment.SERVICE_REQUEST_NOTHING -> {
                 showMapFragment(false)
             }
-            16 -> {
+            HomeFragment.SERVICE_REQUEST_POLICIES -> {
                 // Abrimos polizas
                 goCleanFeagment(PolizasFragment.newInstance())
             }
@@ -287,7 +287,7 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
             super.onBackPressed()
         } else {
             if (homeFragmentNewContainer.visibility == View.GONE)
-                requestService(-1)
+                requestService(HomeFragment.SERVICE_REQUEST_NOTHING)
             else
                 goCleanFeagment(HomeFragment.newInstance())
         }

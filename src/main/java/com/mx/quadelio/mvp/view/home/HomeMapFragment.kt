@@ -155,12 +155,12 @@ class HomeMapFragment : BaseFragment() {
                 // Codes 113 and 114 are directory-only states. Tapping the info text moves them to
                 // 13 and 14, which show the request views for the same service, and then redraws
                 // the screen.
-                if(sessionBean.typeServiceRequest == 113) {
-                    sessionBean.typeServiceRequest = 13
+                if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_CRYSTALS_SEARCH) {
+                    sessionBean.typeServiceRequest = HomeFragment.SERVICE_REQUEST_CRYSTALS
                     sessionBean.save()
                     showServiceType()
-                } else if(sessionBean.typeServiceRequest == 114) {
-                    sessionBean.typeServiceRequest = 14
+                } else if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_TIRES_SEARCH) {
+                    sessionBean.typeServiceRequest = HomeFragment.SERVICE_REQUEST_TIRES
                     sessionBean.save()
                     showServiceType()
                 }
@@ -185,12 +185,12 @@ class HomeMapFragment : BaseFragment() {
                 } else if(itemGeneric is PolizaEntity) {
                     // Codes 15 and 10 need an explicit confirmation dialog before the request
                     // screen opens. Every other code saves the policy and opens it directly.
-                    if(sessionBean.typeServiceRequest == 15) {
+                    if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_MINOR_DAMAGE) {
                         clickItemConfirmService(itemGeneric,
                             getString(R.string.msg_confirm_danios_dialog,itemGeneric.polizaK, itemGeneric.aliasK))
                         return
                     }
-                    if(sessionBean.typeServiceRequest == 10) {
+                    if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_ADJUSTER) {
                         clickItemConfirmService(itemGeneric,
                             getString(R.string.msg_confirm_ajustador_dialog,itemGeneric.polizaK, itemGeneric.aliasK))
                         return
@@ -406,7 +406,7 @@ class HomeMapFragment : BaseFragment() {
         // 113 searches glass providers (type 2) and 114 searches tire providers (type 3) through
         // the backend. 17 searches gas stations through places because its provider type is 0.
         // typeIco must be non-null for the entity built from the id.
-        if(sessionBean.typeServiceRequest == 113) {
+        if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_CRYSTALS_SEARCH) {
             val itemGeneric = DirectorioEntity(21)
             itemGeneric.descripcion = getString(R.string.msg_dir_cristal)
             val request = ConsultaDirectorioRequest()
@@ -416,7 +416,7 @@ class HomeMapFragment : BaseFragment() {
             request.latitud = sessionBean.location.lat.toString()
             request.longitud = sessionBean.location.lng.toString()
             homeMapPresenter.callSearchDirectory(request)
-        } else if(sessionBean.typeServiceRequest == 114) {
+        } else if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_TIRES_SEARCH) {
             val itemGeneric = DirectorioEntity(22)
             itemGeneric.descripcion = getString(R.string.msg_dir_llanta)
             val request = ConsultaDirectorioRequest()
@@ -426,7 +426,7 @@ class HomeMapFragment : BaseFragment() {
             request.latitud = sessionBean.location.lat.toString()
             request.longitud = sessionBean.location.lng.toString()
             homeMapPresenter.callSearchDirectory(request)
-        } else if(sessionBean.typeServiceRequest == 17) {
+        } else if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_SERVICES) {
             val itemGeneric = DirectorioEntity(1)
             itemGeneric.descripcion = "GASOLINERAS"
             itemGeneric.estatus = 1
@@ -442,17 +442,17 @@ class HomeMapFragment : BaseFragment() {
      * else→1. msgDesc set here feeds the success dialog.
      */
     private fun initMsgRequestService() {
-        if (sessionBean.typeServiceRequest == 11) {
+        if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_VIAL_ASSITENCE) {
             msgDesc =
                 getString(R.string.msg_map_request_vial_assitence_service).toUpperCase()
             mCveServicio = 4
-        } else if (sessionBean.typeServiceRequest == 13) {
+        } else if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_CRYSTALS) {
             msgDesc = getString(R.string.msg_home_crystals).toUpperCase()
             mCveServicio = 6
-        } else if (sessionBean.typeServiceRequest == 14) {
+        } else if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_TIRES) {
             msgDesc = getString(R.string.msg_home_tires).toUpperCase()
             mCveServicio = 7
-        } else if (sessionBean.typeServiceRequest == 15) {
+        } else if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_MINOR_DAMAGE) {
             msgDesc = getString(R.string.msg_home_minor_damage).toUpperCase()
             mCveServicio = 8
         } else {
@@ -510,7 +510,8 @@ class HomeMapFragment : BaseFragment() {
     fun validateRequestServiceResponse(response: RegistraSolicitudResponseBean) {
         // Codes 10 and 11 only close the screen. Other codes open the conference URL when one is
         // present and then close. Without a URL the screen stays.
-        if(sessionBean.typeServiceRequest == 10 || sessionBean.typeServiceRequest == 11) {
+        if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_ADJUSTER ||
+            sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_VIAL_ASSITENCE) {
             activity?.onBackPressed()
             return
         }
@@ -790,44 +791,44 @@ class HomeMapFragment : BaseFragment() {
      */
     fun showServiceType() {
         hideServiceViews()
-        if (sessionBean.typeServiceRequest == 11) {
+        if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_VIAL_ASSITENCE) {
             view?.findViewById<LinearLayoutCompat>(R.id.homeFragViewsRequest)?.visibility =
                 View.VISIBLE
             view?.findViewById<AppCompatTextView>(R.id.homeFragTxtTypeService)?.setText(R.string.msg_map_request_vial_assitence)
             requestPermission()
-        } else if (sessionBean.typeServiceRequest == 13) {
+        } else if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_CRYSTALS) {
             view?.findViewById<LinearLayoutCompat>(R.id.homeFragViewsRequest)?.visibility =
                 View.VISIBLE
             view?.findViewById<AppCompatTextView>(R.id.homeFragTxtTypeService)?.setText(R.string.msg_map_request_cristales)
             requestPermission()
-        } else if (sessionBean.typeServiceRequest == 113) {
+        } else if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_CRYSTALS_SEARCH) {
             view?.findViewById<LinearLayoutCompat>(R.id.homeFragViewsDir)?.visibility =
                 View.VISIBLE
             showProgress(true)
             showInfoViewProcess()
             requestPermission()
-        } else if(sessionBean.typeServiceRequest == 114) {
+        } else if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_TIRES_SEARCH) {
             view?.findViewById<LinearLayoutCompat>(R.id.homeFragViewsDir)?.visibility =
                 View.VISIBLE
             showProgress(true)
             showInfoViewProcess()
             requestPermission()
-        } else if (sessionBean.typeServiceRequest == 14) {
+        } else if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_TIRES) {
             view?.findViewById<LinearLayoutCompat>(R.id.homeFragViewsRequest)?.visibility =
                 View.VISIBLE
             view?.findViewById<AppCompatTextView>(R.id.homeFragTxtTypeService)?.setText(R.string.msg_map_request_tires)
             requestPermission()
-        } else if (sessionBean.typeServiceRequest == 15) {
+        } else if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_MINOR_DAMAGE) {
             view?.findViewById<LinearLayoutCompat>(R.id.homeFragViewsRequest)?.visibility =
                 View.VISIBLE
             view?.findViewById<AppCompatTextView>(R.id.homeFragTxtTypeService)?.setText(R.string.msg_map_request_minor_damage)
             requestPermission()
-        } else if(sessionBean.typeServiceRequest == 10) {
+        } else if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_ADJUSTER) {
             view?.findViewById<LinearLayoutCompat>(R.id.homeFragViewsRequest)?.visibility =
                 View.VISIBLE
             view?.findViewById<AppCompatTextView>(R.id.homeFragTxtTypeService)?.setText(R.string.msg_map_request_adjuster)
             requestPermission()
-        } else if (sessionBean.typeServiceRequest == 17) {
+        } else if (sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_SERVICES) {
             view?.findViewById<LinearLayoutCompat>(R.id.homeFragViewsDir)?.visibility =
                 View.VISIBLE
             requestPermission()
@@ -842,7 +843,7 @@ class HomeMapFragment : BaseFragment() {
         var msg = getString(R.string.msg_map_validate_service_desc,
             getString(R.string.msg_dialog_validate_service_llantera),
             getString(R.string.msg_home_crystals).toLowerCase())
-        if(sessionBean.typeServiceRequest == 113) {
+        if(sessionBean.typeServiceRequest == HomeFragment.SERVICE_REQUEST_CRYSTALS_SEARCH) {
              msg = getString(R.string.msg_map_validate_service_desc,
                 getString(R.string.msg_dialog_validate_service_cristalera),
                 getString(R.string.msg_home_tires).toLowerCase())

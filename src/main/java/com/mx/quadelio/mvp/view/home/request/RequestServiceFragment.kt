@@ -18,6 +18,7 @@ import com.mx.quadelio.domain.ext.afterTextChanged
 import com.mx.quadelio.domain.ext.onItemSelected
 import com.mx.quadelio.fragments.DialogAlertConfirmServiceFragment
 import com.mx.quadelio.mvp.base.BaseFragment
+import com.mx.quadelio.mvp.view.home.HomeFragment
 import com.mx.quadelio.util.JsonUtils
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.fragment_request.*
@@ -124,7 +125,7 @@ class RequestServiceFragment : BaseFragment() {
         // anything else→1. It also sets msgDesc, which the title and the success dialog use. Types
         // 13 and 14 are the only ones that keep the address section visible.
         when(sessionBean.typeServiceRequest){
-            11 -> {
+            HomeFragment.SERVICE_REQUEST_VIAL_ASSITENCE -> {
                 msgDesc = getString(R.string.msg_map_request_vial_assitence_service).toUpperCase()
                 mCveServicio = 4
                 fragRequestServiceContentComplete.visibility = View.GONE
@@ -132,15 +133,15 @@ class RequestServiceFragment : BaseFragment() {
                 // so the keyboard offers Done.
                 registerTxtWhoRefenceU.imeOptions = EditorInfo.IME_ACTION_DONE
             }
-            13 -> {
+            HomeFragment.SERVICE_REQUEST_CRYSTALS -> {
                 msgDesc = getString(R.string.msg_home_crystals).toUpperCase()
                 mCveServicio = 6
             }
-            14 -> {
+            HomeFragment.SERVICE_REQUEST_TIRES -> {
                 msgDesc = getString(R.string.msg_home_tires).toUpperCase()
                 mCveServicio = 7
             }
-            15 -> {
+            HomeFragment.SERVICE_REQUEST_MINOR_DAMAGE -> {
                 msgDesc = getString(R.string.msg_home_minor_damage).toUpperCase()
                 mCveServicio = 8
                 fragRequestServiceContentComplete.visibility = View.GONE
@@ -235,9 +236,9 @@ class RequestServiceFragment : BaseFragment() {
                     registerTxtConductor.text.toString().isBlank() ||
                     registerTxtWhoReport.text.toString().isBlank() ||
                     registerTxtWhoRefenceU.text.toString().isBlank() ||
-                    (sessionBean.typeServiceRequest != 11 &&
-                        sessionBean.typeServiceRequest != 10 &&
-                        sessionBean.typeServiceRequest != 15 &&
+                    (sessionBean.typeServiceRequest != HomeFragment.SERVICE_REQUEST_VIAL_ASSITENCE &&
+                        sessionBean.typeServiceRequest != HomeFragment.SERVICE_REQUEST_ADJUSTER &&
+                        sessionBean.typeServiceRequest != HomeFragment.SERVICE_REQUEST_MINOR_DAMAGE &&
                         (registerTxtStreet.text.toString().isBlank() ||
                         registerSpinnerState.selectedItemPosition <= 0 ||
                         registerTxtCity.text.toString().isBlank() ||

@@ -106,9 +106,9 @@ class EditPolizaFragment : BaseFragment() {
     }
 
     private fun setData() {
-        requireView().findViewById<AppCompatTextView>(R.id.editPolizaLblColor).text = HtmlCompat.fromHtml(getString(R.string.msg_policy_edit_color), 0)
-        requireView().findViewById<AppCompatTextView>(R.id.editPolizaLblPlacas).text = HtmlCompat.fromHtml(getString(R.string.msg_policy_edit_placas), 0)
-        requireView().findViewById<AppCompatTextView>(R.id.editPolizaLblAlias).text = HtmlCompat.fromHtml(getString(R.string.msg_policy_edit_alias), 0)
+        requireView().findViewById<AppCompatTextView>(R.id.editPolizaLblColor).text = HtmlCompat.fromHtml(getString(R.string.msg_policy_edit_color), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        requireView().findViewById<AppCompatTextView>(R.id.editPolizaLblPlacas).text = HtmlCompat.fromHtml(getString(R.string.msg_policy_edit_placas), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        requireView().findViewById<AppCompatTextView>(R.id.editPolizaLblAlias).text = HtmlCompat.fromHtml(getString(R.string.msg_policy_edit_alias), HtmlCompat.FROM_HTML_MODE_LEGACY)
         requireView().findViewById<AppCompatEditText>(R.id.editPolizaTxtNoCliente).setText(sessionBean.polizaEntity!!.asegurado)
         requireView().findViewById<AppCompatEditText>(R.id.editPolizaTxtPoliza).setText(sessionBean.polizaEntity!!.polizaK)
         requireView().findViewById<AppCompatEditText>(R.id.editPolizaTxtColor).setText(sessionBean.polizaEntity!!.color)
