@@ -30,26 +30,26 @@ class SelectGenericAdapter(private val mListItem : List<ItemGenericDataInterface
     }
 
     override fun onBindViewHolder(holder: DataViewHolder, position: Int) {
-        val igdi = mListItem[position]
+        val item = mListItem[position]
 
-        if (igdi.typeIco != null){
-            Log.d(TAG, "ico ${igdi.typeIco}")
+        if (item.typeIco != null){
+            Log.d(TAG, "ico ${item.typeIco}")
             // Kotlin cannot smart-cast an interface property, so the non-null assertion is still
             // needed after the check.
-            holder.itemImg.setImageResource(igdi.typeIco!!)
+            holder.itemImg.setImageResource(item.typeIco!!)
         } else {
             holder.itemImg.setImageResource(R.drawable.ic_policy_item)
         }
 
         // Both branches assign text because holders are recycled; skipping the blank case would
         // leave the previous row's text visible.
-        if (igdi.txtTitle.isNullOrBlank().not())
-            holder.itemTxtTitle.text = igdi.txtTitle
+        if (item.txtTitle.isNullOrBlank().not())
+            holder.itemTxtTitle.text = item.txtTitle
         else
             holder.itemTxtTitle.text = ""
 
-        if (igdi.txtSubtTitle.isNullOrBlank().not())
-            holder.itemTxtSubtitle.text = igdi.txtSubtTitle
+        if (item.txtSubtTitle.isNullOrBlank().not())
+            holder.itemTxtSubtitle.text = item.txtSubtTitle
         else
             holder.itemTxtSubtitle.text = ""
     }

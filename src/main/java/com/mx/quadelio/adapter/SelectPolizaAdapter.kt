@@ -41,11 +41,10 @@ class SelectPolizaAdapter(private val mListItem : List<PolizaEntity>) : Recycler
         else
             holder.itemTxtTitle.text = ""
 
-        // aliasK is shown in the subtitle view, which this class calls itemTxtTel.
         if (entity.aliasK.isNullOrBlank().not())
-            holder.itemTxtTel.text = entity.aliasK
+            holder.itemTxtSubtitle.text = entity.aliasK
         else
-            holder.itemTxtTel.text = ""
+            holder.itemTxtSubtitle.text = ""
     }
 
     override fun getItemCount(): Int {
@@ -56,7 +55,7 @@ class SelectPolizaAdapter(private val mListItem : List<PolizaEntity>) : Recycler
         val itemContentView: LinearLayoutCompat = itemView.findViewById(R.id.itemPolizaContentRoot)
         val itemContentItem: LinearLayoutCompat = itemView.findViewById(R.id.itemPolizaContentItem)
         val itemTxtTitle: AppCompatTextView = itemView.findViewById(R.id.itemPolizaTitle)
-        val itemTxtTel: AppCompatTextView = itemView.findViewById(R.id.itemPolizaSubTitle)
+        val itemTxtSubtitle: AppCompatTextView = itemView.findViewById(R.id.itemPolizaSubTitle)
         init {
             itemContentView.setOnClickListener {
                 val lstSel = adapter.mListItem.filter { it.selected }

@@ -3,9 +3,9 @@ package com.mx.quadelio.bean
 import com.google.gson.annotations.SerializedName
 
 class ConsultaPromoResponseBean: BaseResponseBean() {
-    @SerializedName("datos") var datos: ItemConsultaTel? = null
+    @SerializedName("datos") var datos: ItemConsultaPromo? = null
 
-    class ItemConsultaTel{
+    class ItemConsultaPromo{
         /**
          * Stays 0 when the response omits promocion, because the initializer runs first.
          */

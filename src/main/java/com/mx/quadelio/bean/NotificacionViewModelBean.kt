@@ -26,9 +26,9 @@ class NotificacionViewModelBean constructor(@Transient private val mPreferences:
         )
     }
 
-    private fun putData(sessionBean: NotificacionViewModelBean?) {
-        if (sessionBean != null) {
-            this.notificacionEntity = sessionBean.notificacionEntity
+    private fun putData(notificacionBean: NotificacionViewModelBean?) {
+        if (notificacionBean != null) {
+            this.notificacionEntity = notificacionBean.notificacionEntity
         } else {
             this.notificacionEntity = null
         }

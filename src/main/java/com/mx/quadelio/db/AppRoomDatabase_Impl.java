@@ -125,7 +125,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         final TableInfo _infoUsuario = new TableInfo("UserEntity", _columnsUsuario, _foreignKeysUsuario, _indicesUsuario);
         final TableInfo _existingUsuario = TableInfo.read(_db, "UserEntity");
         if (!_infoUsuario.equals(_existingUsuario)) {
-          return new RoomOpenHelper.ValidationResult(false, "usuario(com.mx.quadelio.db.entity.UserEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "UserEntity(com.mx.quadelio.db.entity.UserEntity).\n"
                   + " Expected:\n" + _infoUsuario + "\n"
                   + " Found:\n" + _existingUsuario);
         }
@@ -155,7 +155,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         final TableInfo _infoPoliza = new TableInfo("poliza", _columnsPoliza, _foreignKeysPoliza, _indicesPoliza);
         final TableInfo _existingPoliza = TableInfo.read(_db, "poliza");
         if (!_infoPoliza.equals(_existingPoliza)) {
-          return new RoomOpenHelper.ValidationResult(false, "poliza(com.mx.quadelio.db.entity.PolizaEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "PolizaEntity(com.mx.quadelio.db.entity.PolizaEntity).\n"
                   + " Expected:\n" + _infoPoliza + "\n"
                   + " Found:\n" + _existingPoliza);
         }
@@ -171,7 +171,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         final TableInfo _infoNotificacion = new TableInfo("notificacion", _columnsNotificacion, _foreignKeysNotificacion, _indicesNotificacion);
         final TableInfo _existingNotificacion = TableInfo.read(_db, "notificacion");
         if (!_infoNotificacion.equals(_existingNotificacion)) {
-          return new RoomOpenHelper.ValidationResult(false, "notificacion(com.mx.quadelio.db.entity.NotificacionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "NotificacionEntity(com.mx.quadelio.db.entity.NotificacionEntity).\n"
                   + " Expected:\n" + _infoNotificacion + "\n"
                   + " Found:\n" + _existingNotificacion);
         }
@@ -187,7 +187,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         final TableInfo _infoDirectorio = new TableInfo("directorio", _columnsDirectorio, _foreignKeysDirectorio, _indicesDirectorio);
         final TableInfo _existingDirectorio = TableInfo.read(_db, "directorio");
         if (!_infoDirectorio.equals(_existingDirectorio)) {
-          return new RoomOpenHelper.ValidationResult(false, "directorio(com.mx.quadelio.db.entity.DirectorioEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "DirectorioEntity(com.mx.quadelio.db.entity.DirectorioEntity).\n"
                   + " Expected:\n" + _infoDirectorio + "\n"
                   + " Found:\n" + _existingDirectorio);
         }
@@ -203,7 +203,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         final TableInfo _infoEmergencia = new TableInfo("emergencia", _columnsEmergencia, _foreignKeysEmergencia, _indicesEmergencia);
         final TableInfo _existingEmergencia = TableInfo.read(_db, "emergencia");
         if (!_infoEmergencia.equals(_existingEmergencia)) {
-          return new RoomOpenHelper.ValidationResult(false, "emergencia(com.mx.quadelio.db.entity.EmergenciaEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "EmergenciaEntity(com.mx.quadelio.db.entity.EmergenciaEntity).\n"
                   + " Expected:\n" + _infoEmergencia + "\n"
                   + " Found:\n" + _existingEmergencia);
         }

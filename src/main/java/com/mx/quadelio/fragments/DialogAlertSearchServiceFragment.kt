@@ -49,20 +49,20 @@ class DialogAlertSearchServiceFragment : DialogFragment() {
             getString(R.string.msg_home_crystals)
         }
 
-        // Example: serviceRequest = 14 gives service1 = msg_dialog_validate_service_llantera and
-        // service = msg_home_tires; 7 gives the cristalera and crystals strings.
-        val service1 = if(serviceRequest == HomeFragment.SERVICE_REQUEST_TIRES) {
+        // Example: serviceRequest = 14 gives serviceShop = msg_dialog_validate_service_llantera and
+        // service = msg_home_tires; 13 gives the cristalera and crystals strings.
+        val serviceShop = if(serviceRequest == HomeFragment.SERVICE_REQUEST_TIRES) {
             getString(R.string.msg_dialog_validate_service_llantera)
         } else {
             getString(R.string.msg_dialog_validate_service_cristalera)
         }
 
-        txtMsg.text = getString(R.string.msg_dialog_validate_service_question, service1)
+        txtMsg.text = getString(R.string.msg_dialog_validate_service_question, serviceShop)
 
         // Both values are formatted into the resource before parsing, so any HTML markup they
         // carry is rendered as well.
         txtDesc.text = HtmlCompat.fromHtml(
-            getString(R.string.msg_dialog_validate_service_desc, service1, service),
+            getString(R.string.msg_dialog_validate_service_desc, serviceShop, service),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
 

@@ -99,13 +99,13 @@ fun FragmentActivity.imgToBase64(bitmap: Bitmap): String {
     val baos = ByteArrayOutputStream()
     // PNG is lossless, so the quality of 100 is ignored.
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
-    val b = baos.toByteArray()
+    val imageBytes = baos.toByteArray()
     // DEFAULT inserts line breaks. base64ToImg decodes with DEFAULT as well, so it accepts them.
-    return Base64.encodeToString(b, Base64.DEFAULT)
+    return Base64.encodeToString(imageBytes, Base64.DEFAULT)
 }
 
 fun FragmentActivity.base64ToImg(base64: String): Bitmap {
     // Invalid Base64 input throws IllegalArgumentException.
-    val encodeByte = Base64.decode(base64, Base64.DEFAULT)
-    return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.size)
+    val imageBytes = Base64.decode(base64, Base64.DEFAULT)
+    return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 }

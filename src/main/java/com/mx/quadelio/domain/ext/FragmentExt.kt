@@ -69,9 +69,9 @@ fun <T : FragmentActivity?> Fragment.goToActivityForResult(clazz: Class<T>, code
  * activity is finished separately afterwards.
  */
 fun <T : FragmentActivity?> Fragment.goToActivityFinishAll(clazz: Class<T>) {
-    val int = Intent(activity, clazz)
-    int.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-    startActivity(int)
+    val intent = Intent(activity, clazz)
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    startActivity(intent)
 
     activity?.finish()
 }
@@ -80,8 +80,8 @@ fun Fragment.imgToBase64(bitmap: Bitmap): String {
     val baos = ByteArrayOutputStream()
     // PNG is lossless, so the quality value 100 has no effect.
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
-    val b = baos.toByteArray()
-    return Base64.encodeToString(b, Base64.DEFAULT)
+    val imageBytes = baos.toByteArray()
+    return Base64.encodeToString(imageBytes, Base64.DEFAULT)
 }
 
 fun Fragment.base64ToImg(base64: String): Bitmap {

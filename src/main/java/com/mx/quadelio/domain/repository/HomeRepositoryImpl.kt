@@ -494,12 +494,12 @@ class HomeRepositoryImpl(
         return NetworkUtils.rxCheckInternet(context)
                 .map {
                     if (!it) throw NetworkErrorException(context.getString(R.string.msg_network_error))
-                    val request = ConsultaPolizasRequestBean()
-                    request.clave = sessionBean.dataUsr!!.clave
-                    request
+                    val polizasRequest = ConsultaPolizasRequestBean()
+                    polizasRequest.clave = sessionBean.dataUsr!!.clave
+                    polizasRequest
                 }.flatMap {
-                    // request here is the method parameter. The ConsultaPolizasRequestBean built
-                    // in the map above only carries the network check forward and is not sent.
+                    // The ConsultaPolizasRequestBean built in the map above only carries the network
+                    // check forward and is not sent.
                     anaDataSource.callConsultaReparacion(request)
                 }.flatMap {
                     ValidateDataUtils.rxValidateResponse(context, it)

@@ -22,10 +22,10 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Builds the progress dialog, so showProgress before onCreate hits an uninitialized
         // lateinit.
-        initFragments()
+        initProgressDialog()
     }
 
-    private fun initFragments() {
+    private fun initProgressDialog() {
         // Not cancelable, so back press cannot close it; only showProgress(false) does.
         mProgress = SpotsDialog(this, R.style.ProgressTheme).apply { setCancelable(false); create() }
     }

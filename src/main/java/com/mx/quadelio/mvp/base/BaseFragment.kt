@@ -22,10 +22,10 @@ open class BaseFragment : Fragment() {
         super.onAttach(context)
         // Dialog exists only after onAttach; earlier showProgress calls hit an uninitialized
         // lateinit.
-        initFragments()
+        initProgressDialog()
     }
 
-    private fun initFragments() {
+    private fun initProgressDialog() {
         // Runs on every attach, replacing any earlier dialog instance.
         mProgress = SpotsDialog(context, R.style.ProgressTheme).apply { setCancelable(false); create() }
     }

@@ -22,10 +22,10 @@ open class DialogBaseFragment : DialogFragment() {
         super.onAttach(context)
         // Dialog exists only after onAttach; earlier showProgress calls hit an uninitialized
         // lateinit.
-        initFragments()
+        initProgressDialog()
     }
 
-    private fun initFragments() {
+    private fun initProgressDialog() {
         mProgress = SpotsDialog(context, R.style.ProgressTheme).apply { setCancelable(false); create() }
     }
 

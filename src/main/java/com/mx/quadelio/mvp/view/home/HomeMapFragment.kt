@@ -211,8 +211,8 @@ class HomeMapFragment : BaseFragment() {
     }
 
 
-    private fun clickItemConfirmService(poliza: PolizaEntity, service: String) {
-        val dialog = DialogAlertConfirmDaniosFragment.newInstance(service)
+    private fun clickItemConfirmService(poliza: PolizaEntity, title: String) {
+        val dialog = DialogAlertConfirmDaniosFragment.newInstance(title)
         dialog.onClickOk = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Both camera listeners are detached before leaving, so later map movement no
@@ -470,13 +470,13 @@ class HomeMapFragment : BaseFragment() {
             // before the dialog appears.
             override fun finishRequestService(response: RegistraSolicitudResponseBean) {
                 showProgress(false)
-                val titleErrorAlert = getString(R.string.msg_dialog_validate_service_title)
+                val title = getString(R.string.msg_dialog_validate_service_title)
                 val msg = getString(
                     R.string.msg_map_request_sucess_title, msgDesc,
                     sessionBean.polizaEntity!!.polizaK, sessionBean.polizaEntity!!.aliasK,
                     response.datos!!.reporte!!
                 )
-                val dialog = DialogAlertConfirmServiceFragment.newInstance(titleErrorAlert, msg)
+                val dialog = DialogAlertConfirmServiceFragment.newInstance(title, msg)
                 dialog.onClickOk = object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         validateRequestServiceResponse(response)
@@ -534,7 +534,7 @@ class HomeMapFragment : BaseFragment() {
         request.cveServicio = mCveServicio
         request.latitud = sessionBean.location.lat.toString()
         request.longitud = sessionBean.location.lng.toString()
-        val titleErrorAlert = getString(R.string.msg_dialog_validate_service_title)
+        val title = getString(R.string.msg_dialog_validate_service_title)
         val msg =
             getString(
                 R.string.msg_map_request_service_msg_temp,
@@ -548,7 +548,7 @@ class HomeMapFragment : BaseFragment() {
                 requestServicePresenter.callRequestService(request)
             }
 
-        }, titleErrorAlert, msgBtnOk, msgBtnCancel)
+        }, title, msgBtnOk, msgBtnCancel)
     }
 
     private fun initContractView() {

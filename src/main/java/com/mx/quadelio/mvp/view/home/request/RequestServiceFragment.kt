@@ -80,18 +80,18 @@ class RequestServiceFragment : BaseFragment() {
 
             override fun finishRequestService(response: RegistraSolicitudResponseBean) {
                 showProgress(false)
-                val sResp = JsonUtils.createJson(response)
-                val msg = getString(R.string.msg_dialog_validate_service_title)
+                val responseJson = JsonUtils.createJson(response)
+                val title = getString(R.string.msg_dialog_validate_service_title)
                 // The policy, the alias and response.datos.reporte are force-unwrapped, so a
                 // response without a report number throws here instead of showing the dialog.
                 val msgConfirm = getString(R.string.msg_map_request_sucess_title,
                     msgDesc, sessionBean.polizaEntity!!.polizaK, sessionBean.polizaEntity!!.aliasK, response.datos!!.reporte!!)
-                val confirm = DialogAlertConfirmServiceFragment.newInstance(msg,msgConfirm)
+                val confirm = DialogAlertConfirmServiceFragment.newInstance(title,msgConfirm)
                 // The activity is only closed with RESULT_OK once the user confirms. The full
                 // response goes back as JSON under RESPONSE_SERVICE.
                 confirm.onClickOk = View.OnClickListener {
                     val returnIntent = Intent()
-                    returnIntent.putExtra(RESPONSE_SERVICE,sResp)
+                    returnIntent.putExtra(RESPONSE_SERVICE,responseJson)
                     activity?.setResult(Activity.RESULT_OK, returnIntent)
                     activity?.finish()
                 }

@@ -97,9 +97,9 @@ class RegisterFragment : BaseFragment() {
 
     private fun initListeners() {
         requireView().registerBtnRegister.setOnClickListener { clickBtnRegister() }
-        requireView().registerCheckShowPass.setOnCheckedChangeListener { _, b -> showPassWord(b) }
-        requireView().registerCheckFlotilla.setOnCheckedChangeListener { _, b ->
-            requireView().registerContentInciso.visibility = if (b) View.VISIBLE else View.GONE
+        requireView().registerCheckShowPass.setOnCheckedChangeListener { _, isChecked -> showPassWord(isChecked) }
+        requireView().registerCheckFlotilla.setOnCheckedChangeListener { _, isChecked ->
+            requireView().registerContentInciso.visibility = if (isChecked) View.VISIBLE else View.GONE
             validateEnabledBtnRegister()
         }
         requireView().registerTxtPlacas.setOnFocusChangeListener { view, hasfocus ->
@@ -125,11 +125,11 @@ class RegisterFragment : BaseFragment() {
         requireView().registerCheckTerms.setOnCheckedChangeListener { _, _ -> validateEnabledBtnRegister() }
     }
 
-    private fun showPassWord(b: Boolean) {
-        requireView().registerTxtPass.inputType = if (b)
+    private fun showPassWord(show: Boolean) {
+        requireView().registerTxtPass.inputType = if (show)
             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
         else InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
-        requireView().registerTxtPassConfirm.inputType = if (b)
+        requireView().registerTxtPassConfirm.inputType = if (show)
             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
         else InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
         // Changing inputType can move the caret, so it is put back at the end of the current text.
