@@ -56,23 +56,23 @@ class DialogAlertConfirmDaniosFragment:DialogFragment() {
 
         if(this.arguments!=null){
             // A missing title key shows an empty string.
-            titleTxt.text = arguments!!.getString(DialogAlertConfirmDaniosFragment.TITLE,"")
+            titleTxt.text = arguments!!.getString(TITLE,"")
         }
 
         btnOk.setOnClickListener {
             // Dismisses first and allows state loss, so a click after the state is saved does not
             // throw; the listener is still called afterwards.
-            this@DialogAlertConfirmDaniosFragment.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
             this.onClickOk?.onClick(it)
         }
 
         btnCLocation.setOnClickListener {
-            this@DialogAlertConfirmDaniosFragment.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
             this.onClickEditLocation?.onClick(it)
         }
 
         btnCancel.setOnClickListener {
-            this@DialogAlertConfirmDaniosFragment.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
             this.onClickCancel?.onClick(it)
         }
 

@@ -59,7 +59,7 @@ class DialogAlertConfirmServiceFragment: DialogFragment() {
         btnOk.setOnClickListener {
             // Dismisses before calling the listener and allows state loss, so a click after the
             // state is saved does not throw.
-            this@DialogAlertConfirmServiceFragment.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
             this.onClickOk?.onClick(it)
         }
 

@@ -79,7 +79,7 @@ class DialogAlertFragment: DialogFragment() {
         btnOk.setOnClickListener {
             // Dismisses first with state loss allowed, so a click after the state is saved does
             // not throw.
-            this@DialogAlertFragment.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
             this.onClickListener?.onClick(btnOk)
         }
 
@@ -96,7 +96,7 @@ class DialogAlertFragment: DialogFragment() {
                 btnCancel.visibility = View.VISIBLE
                 btnCancel.text = arguments!!.getString(BTN_TXT_CANCEL,getString(R.string.msg_dialog_cancel))
                 btnCancel.setOnClickListener {
-                    this@DialogAlertFragment.dismissAllowingStateLoss()
+                    dismissAllowingStateLoss()
                     this.onClickCancelListener?.onClick(btnCancel)
                 }
             }

@@ -65,8 +65,7 @@ class DialogAlertRecoveryPassFragment : DialogFragment() {
         }
 
         builder.setView(view)
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     companion object {

@@ -83,8 +83,7 @@ class DialogAlertSearchServiceFragment : DialogFragment() {
 
 
         builder.setView(view)
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     companion object {

@@ -13,7 +13,6 @@ import com.mx.quadelio.R
 import com.mx.quadelio.adapter.SelectGenericAdapter
 import com.mx.quadelio.interfaces.ItemGenericDataInterface
 import com.mx.quadelio.interfaces.OnItemClickListener
-import kotlin.jvm.JvmStatic
 
 /**
  * Bottom-anchored list picker. The caller sets listData and both listeners before showing. They

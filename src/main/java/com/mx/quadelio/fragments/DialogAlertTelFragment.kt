@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.DialogFragment
 import com.mx.quadelio.R
-import kotlin.jvm.JvmStatic
 
 /**
  * Phone-entry dialog. After onClickListener fires, the caller reads the number through getPhone.
@@ -85,7 +84,6 @@ class DialogAlertTelFragment : DialogFragment() {
         }
 
         dialogBuilder.setView(view)
-        val dialog = dialogBuilder.create()
-        return dialog
+        return dialogBuilder.create()
     }
 }

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.DialogFragment
 import com.mx.quadelio.R
-import kotlin.jvm.JvmStatic
 
 /**
  * SMS code entry dialog. It reads no arguments. After onClickListener fires, the caller reads the
@@ -72,7 +71,6 @@ class DialogAlertValidaSMSFragment : DialogFragment() {
             onClickBackListener?.onClick(btnBack)
         }
         dialogBuilder.setView(view)
-        val dialog = dialogBuilder.create()
-        return dialog
+        return dialogBuilder.create()
     }
 }

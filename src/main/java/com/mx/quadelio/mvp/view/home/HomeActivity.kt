@@ -124,7 +124,7 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
 
             override fun finishLogout() {
                 showProgress(false)
-                this@HomeActivity.goToActivityFinishAll(LoginActivity::class.java)
+                goToActivityFinishAll(LoginActivity::class.java)
             }
 
             override fun resulMenutPresentacion(response: MenuResponseBean.Datos) {

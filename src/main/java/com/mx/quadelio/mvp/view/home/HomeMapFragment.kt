@@ -199,7 +199,7 @@ class HomeMapFragment : BaseFragment() {
                     sessionBean.save()
                     // The result comes back to onActivityResult under
                     // RequestServiceFragment.REQUEST_SERVICE.
-                    this@HomeMapFragment.goToActivityForResult(
+                    goToActivityForResult(
                         RequestServiceActivity::class.java,
                         RequestServiceFragment.REQUEST_SERVICE
                     )
@@ -221,7 +221,7 @@ class HomeMapFragment : BaseFragment() {
                 mMapGoogle?.setOnCameraIdleListener(null)
                 sessionBean.polizaEntity = poliza
                 sessionBean.save()
-                this@HomeMapFragment.goToActivityForResult(
+                goToActivityForResult(
                     RequestServiceActivity::class.java,
                     RequestServiceFragment.REQUEST_SERVICE
                 )
@@ -391,7 +391,7 @@ class HomeMapFragment : BaseFragment() {
         // The previous red marker is removed first, so only one user marker is ever on the map.
         mylocation?.remove()
         val markerOption =
-            com.google.android.gms.maps.model.MarkerOptions()
+            MarkerOptions()
                 .position(
                     LatLng(
                         sessionBean.location.lat,
@@ -482,7 +482,7 @@ class HomeMapFragment : BaseFragment() {
                         validateRequestServiceResponse(response)
                     }
                 }
-                this@HomeMapFragment.addAlertFragment(
+                addAlertFragment(
                     dialog,
                     DialogAlertConfirmServiceFragment.TAG
                 )

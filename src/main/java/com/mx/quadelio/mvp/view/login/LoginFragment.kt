@@ -55,7 +55,7 @@ class LoginFragment: BaseFragment() {
         val TAG = LoginFragment::class.java.simpleName
 
         @JvmStatic
-        fun newInstance() = LoginFragment().apply {}
+        fun newInstance() = LoginFragment()
 
     }
 

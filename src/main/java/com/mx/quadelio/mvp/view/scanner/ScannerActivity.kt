@@ -24,7 +24,7 @@ class ScannerActivity : BaseActivity() {
 
     private fun initSettings() {
         val scannerView = findViewById<CodeScannerView>(R.id.scanner_view)
-        codeScanner = CodeScanner(this@ScannerActivity, scannerView)
+        codeScanner = CodeScanner(this, scannerView)
         codeScanner.camera = CodeScanner.CAMERA_BACK // or CAMERA_FRONT or specific camera id
         codeScanner.formats = CodeScanner.ALL_FORMATS // list of type BarcodeFormat, ALL_FORMATS by default
         codeScanner.autoFocusMode = AutoFocusMode.CONTINUOUS // or SAFE

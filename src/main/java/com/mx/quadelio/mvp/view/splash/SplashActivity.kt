@@ -44,11 +44,9 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun handleQrData() {
-        val intent = intent
-        val data = intent.data
         // The policy id comes from the "id" query parameter of the launching URI. A missing, empty
         // or blank id sends the user to login instead.
-        var idPoliza = data?.getQueryParameter("id")
+        var idPoliza = intent.data?.getQueryParameter("id")
         if (idPoliza.isNullOrBlank()) {
             goToActivity(LoginActivity::class.java)
             finish()

@@ -30,20 +30,19 @@ import com.mx.quadelio.mvp.view.login.LoginFragment
 import com.mx.quadelio.mvp.view.scanner.ScannerActivity
 import com.mx.quadelio.mvp.view.scanner.ScannerContract
 import com.mx.quadelio.util.CommonUtils
-import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 class PolizasFragment : BaseFragment() {
 
-    private val polizasPresenter: PolizasFragmentContract.Presenter by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin().get<PolizasFragmentContract.Presenter>()
-    }
+    private val polizasPresenter: PolizasFragmentContract.Presenter by inject(mode = LazyThreadSafetyMode.NONE)
 
     /**
      * Resolved when the fragment object is constructed, not lazily, so SessionBean must already be
      * available from Koin at that point.
      */
-    private val sessionBean: SessionBean = getKoin().get<SessionBean>()
+    private val sessionBean: SessionBean = get()
 
     private var polizasContractView: PolizasFragmentContract.View? = null
 
@@ -51,12 +50,10 @@ class PolizasFragment : BaseFragment() {
     internal lateinit var listPolizas: ArrayList<PolizaEntity>
     internal var request: ConsultaPolizaRequestBean? = null
 
-    private val scannerPresenter: ScannerContract.Presenter by lazy(LazyThreadSafetyMode.NONE) {
+    private val scannerPresenter: ScannerContract.Presenter by inject(mode = LazyThreadSafetyMode.NONE) {
         // The context is captured on first access, which happens in initContractView while the
         // fragment is attached.
-        getKoin().get<ScannerContract.Presenter>{
-            parametersOf(context)
-        }
+        parametersOf(context)
     }
 
     private var scannerContractView: ScannerContract.View? = null
@@ -68,7 +65,7 @@ class PolizasFragment : BaseFragment() {
 
         @JvmStatic
         fun newInstance() =
-            PolizasFragment().apply {}
+            PolizasFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,8 +137,8 @@ class PolizasFragment : BaseFragment() {
                 showProgress(show = false)
                 // Cleared and refilled in place so the adapter, which holds this same list, sees
                 // the new rows.
-                this@PolizasFragment.listPolizas.clear()
-                this@PolizasFragment.listPolizas.addAll(result)
+                listPolizas.clear()
+                listPolizas.addAll(result)
                 polizasAdapter?.notifyDataSetChanged()
                 showDeleteItem()
             }

@@ -20,7 +20,6 @@ import com.mx.quadelio.fragments.DialogAlertConfirmServiceFragment
 import com.mx.quadelio.mvp.base.BaseFragment
 import com.mx.quadelio.mvp.view.home.HomeFragment
 import com.mx.quadelio.util.JsonUtils
-import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.fragment_request.*
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -38,7 +37,7 @@ class RequestServiceFragment : BaseFragment() {
          * Evaluates to "RequestServiceFragment_RESPONSE". This is the intent extra key holding the
          * response JSON.
          */
-        val RESPONSE_SERVICE = RequestServiceFragment.TAG + "_RESPONSE"
+        val RESPONSE_SERVICE = TAG + "_RESPONSE"
         val REQUEST_SERVICE = 1002
     }
 

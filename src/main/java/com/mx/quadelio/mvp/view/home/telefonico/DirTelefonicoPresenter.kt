@@ -24,7 +24,7 @@ class DirTelefonicoPresenter(
             homeRepository.getTels()
                 .with(schedulerProvider)
                 .subscribe(
-                    { it -> view?.finishGetTels(it) },
+                    { view?.finishGetTels(it) },
                     { e -> view?.showError(e) }
                 )
         }
