@@ -70,8 +70,8 @@ class LoginRepositoryImpl(private val context: Context,
                         database.polizaDao().insert(it.model)
                     }
                 }
-                // The catalog response replaces the stream item, so the user saved at 41 is read
-                // back from the session. The next call needs its dispositivo.
+                // The catalog response replaces the stream item, so the user saved after the login
+                // is read back from the session. The next call needs its dispositivo.
                 sessionBean.dataUsr!!
             }
             .flatMap { loginItem ->
@@ -81,8 +81,8 @@ class LoginRepositoryImpl(private val context: Context,
             .doOnError {
                 // Any failure up to this point, whether network, validation, a null from datos!!
                 // or the catalog or asegurado call, clears the session and deletes the user stored
-                // at 40, so a half-finished login leaves no saved user. The final map below is not
-                // covered.
+                // after the login, so a half-finished login leaves no saved user. The final map
+                // below is not covered.
                 sessionBean.clear()
                 database.userDao().deleteAll()
             }

@@ -73,8 +73,8 @@ class HomeFragment : BaseFragment() {
     private var requestPermissionContractView: RequestPermissionContract.View? = null
     internal val homePresenter: HomeFragmentContract.Presenter by inject()
     /**
-     * inject is lazy, so parametersOf(context) is evaluated on first use (line 92, in
-     * onViewCreated), when the fragment is attached and context is non-null.
+     * inject is lazy, so parametersOf(context) is evaluated on first use (in initContractView,
+     * from onViewCreated), when the fragment is attached and context is non-null.
      */
     private val requestPermissionPresenter: RequestPermissionContract.Presenter by inject {
         parametersOf(context)

@@ -9,7 +9,7 @@ import com.mx.quadelio.mvp.base.RxPresenter
 import com.mx.quadelio.mvp.coroutines.SchedulerProvider
 
 /**
- * Holds its own nullable view reference. After setView(null), every result or error that arrives
+ * Holds its own nullable view reference. After view = null, every result or error that arrives
  * later is dropped by the safe calls below rather than reaching a detached view.
  */
 class LoginPresenter(private val loginRepository: LoginRepository, private val schedulerProvider: SchedulerProvider) :
@@ -17,9 +17,6 @@ class LoginPresenter(private val loginRepository: LoginRepository, private val s
 
     //region VARIABLES
     override var view: LoginContract.View? = null
-    //endregion
-
-    //region OVERRIDES
     //endregion
 
     //region FUNCTIONS

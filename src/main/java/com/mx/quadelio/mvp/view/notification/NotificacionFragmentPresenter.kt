@@ -11,7 +11,7 @@ class NotificacionFragmentPresenter(private val homeRepository: HomeRepository,
 ) : RxPresenter<NotificacionFragmentContract.View>(), NotificacionFragmentContract.Presenter{
 
     /**
-     * Nullable so that results arriving after setView(null) are dropped by the safe calls below
+     * Nullable so that results arriving after view = null are dropped by the safe calls below
      * rather than reaching a detached view.
      */
     override var view: NotificacionFragmentContract.View? = null

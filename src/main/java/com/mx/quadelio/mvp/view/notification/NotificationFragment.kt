@@ -146,7 +146,7 @@ class NotificationFragment : BaseFragment() {
 
     /**
      * Clears and refills in place instead of assigning a new list, so the object handed to
-     * SelectNotificationAdapter.newInstance stays the one that holds the data.
+     * the SelectNotificationAdapter constructor stays the one that holds the data.
      */
     private fun updateListData(notificaciones: List<NotificacionEntity>) {
         listNotificaciones.clear()

@@ -10,7 +10,7 @@ import com.mx.quadelio.mvp.coroutines.SchedulerProvider
 /**
  * SplashPresenter
  *
- * Clase para comunicaci√≥n de Ordenes Vista / Modelo
+ * Clase para comunicación de Ordenes Vista / Modelo
  *
  * */
 class SplashPresenter(

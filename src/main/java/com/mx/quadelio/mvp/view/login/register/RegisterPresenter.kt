@@ -17,9 +17,6 @@ class RegisterPresenter(private val loginRepository: LoginRepository, private va
     override var view: RegisterContract.View? = null
     //endregion
 
-    //region OVERRIDES
-    //endregion
-
     //region FUNCTIONS
     override fun callRegister(request: RegisterRequestBean) {
         launch {

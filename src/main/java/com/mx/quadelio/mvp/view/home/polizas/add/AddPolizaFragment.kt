@@ -168,8 +168,7 @@ class AddPolizaFragment: BaseFragment() {
             // tapped, so the focus-loss normalisation may not have run yet.
             request.placas = requireView().findViewById<AppCompatEditText>(R.id.addPolizaTxtPlacas).text.toString().toUpperCase().trim()
             request.polizaAlias = requireView().findViewById<AppCompatEditText>(R.id.addPolizaTxtAlias).text.toString().trim()
-            // Checking the fleet box does not re-run enabledButton, so a blank inciso can reach
-            // this point. It is sent as 0, the same as when the box is unchecked.
+            // A blank inciso is sent as 0, the same as when the box is unchecked.
             request.inciso = if(requireView().findViewById<AppCompatCheckBox>(R.id.addPolizaCheckFlotilla).isChecked) {
                 if(requireView().findViewById<AppCompatEditText>(R.id.addPolizaTxtInciso).text.toString().isNullOrBlank()) {
                     0

@@ -12,7 +12,7 @@ class AddPolizaFragmentPresenter(
   AddPolizaFragmentContract.Presenter {
 
   /**
-   * Nullable so the view can be detached with setView(null); results that arrive after that are
+   * Nullable so the view can be detached with view = null; results that arrive after that are
    * dropped by the view?. calls.
    */
   override var view: AddPolizaFragmentContract.View? = null
