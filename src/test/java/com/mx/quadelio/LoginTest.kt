@@ -19,7 +19,7 @@ import java.util.logging.Logger
 import java.util.logging.SimpleFormatter
 import java.util.logging.StreamHandler
 
-// Helpers for the tests of J2-J5.
+// Helpers for the login, register and policy-link tests.
 fun AppTest.loginScreen() =
     launch(LoginActivity::class.java).supportFragmentManager.fragments.first { it is LoginFragment } as LoginFragment
 

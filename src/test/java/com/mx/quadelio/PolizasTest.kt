@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
-/** Jobs reached from Home once logged in through the login screen; a screen tall enough for every row. */
+/** Screens reached from Home once logged in through the login screen; a screen tall enough for every row. */
 @Config(qualifiers = "w360dp-h1200dp")
 abstract class HomeUserTest : AppTest() {
 
