@@ -1,6 +1,7 @@
 package com.mx.quadelio.mvp.view.home
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -9,9 +10,11 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
 import com.mx.quadelio.R
 import com.mx.quadelio.bean.ConsultaReparacionRequest
 import com.mx.quadelio.bean.ConsultaReparacionResponse
+import com.mx.quadelio.bean.ConsultaUrlRequestBean
 import com.mx.quadelio.bean.ConsultaUrlResponseBean
 import com.mx.quadelio.bean.MenuResponseBean
 import com.mx.quadelio.bean.NotificacionViewModelBean
@@ -112,7 +115,7 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
                 showProgress(false)
                 // An empty URL gets the generic error dialog instead of a view intent.
                 if (urlWhats.isNotEmpty()) {
-                   val sendIntent = android.content.Intent(android.content.Intent.ACTION_VIEW).apply  {
+                   val sendIntent = Intent(Intent.ACTION_VIEW).apply  {
                         data = Uri.parse(urlWhats)
                     }
                     startActivity(sendIntent)
@@ -177,7 +180,7 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
     }
 
     internal fun callUrlByEnpoint(enpoint : String) {
-        val request = com.mx.quadelio.bean.ConsultaUrlRequestBean()
+        val request = ConsultaUrlRequestBean()
         request.idDispositivo = sessionBean.dataUsr!!.dispositivo
         // The progress indicator stays up until resultRequestUrl or showError hides it.
         showProgress(true)
@@ -200,7 +203,7 @@ class HomeActivity : BaseActivity(), OnServiceRequest {
      * Every screen change goes through here so the container is made visible, the map views are
      * hidden and the drawer is closed.
      */
-    internal fun goCleanFeagment(fragment: androidx.fragment.app.Fragment) {
+    internal fun goCleanFeagment(fragment: Fragment) {
         replaceFragment(fragment, com.seguros.quadelio.R.id.homeFragmentNewContainer)
         requestService(HomeFragment.SERVICE_REQUEST_NOTHING)
     }

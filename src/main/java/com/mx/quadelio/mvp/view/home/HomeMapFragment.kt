@@ -24,6 +24,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mx.quadelio.R
 import com.mx.quadelio.bean.ConsultaDirectorioRequest
@@ -76,7 +77,7 @@ class HomeMapFragment : BaseFragment() {
     var mMapGoogle: GoogleMap? = null
     private var mLocParams: LocationParams? = null
     val sessionBean: SessionBean = get()
-    var mylocation: com.google.android.gms.maps.model.Marker? = null
+    var mylocation: Marker? = null
 
     private var requestPermissionContractView: RequestPermissionContract.View? = null
     private val requestPermissionPresenter by inject<RequestPermissionContract.Presenter> { parametersOf(context) }
@@ -323,7 +324,7 @@ class HomeMapFragment : BaseFragment() {
                     mMapGoogle!!.uiSettings.isMapToolbarEnabled = false
                     mMapGoogle!!.uiSettings.isZoomControlsEnabled = false
                     mMapGoogle!!.setOnInfoWindowClickListener(object : GoogleMap.OnInfoWindowClickListener {
-                        override fun onInfoWindowClick(marker: com.google.android.gms.maps.model.Marker) {
+                        override fun onInfoWindowClick(marker: Marker) {
                             // Open the tapped place in an external maps app
                             if(marker == mylocation) return
                             // %f renders six decimal places per coordinate, with a dot in any locale.

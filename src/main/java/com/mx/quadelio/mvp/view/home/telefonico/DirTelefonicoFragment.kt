@@ -118,7 +118,7 @@ class DirTelefonicoFragment : BaseFragment() {
     private fun initListeners(){
 
         adapterEmergencyAna?.clickListener = object : OnItemClickListener {
-            override fun onItemClick(view: android.view.View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // Position indexes the same list the adapter was built from, so both must stay in
                 // step.
                 dialNumber(listTypeAna[position].telefono)
@@ -126,7 +126,7 @@ class DirTelefonicoFragment : BaseFragment() {
         }
 
         adapterEmergencyPublic?.clickListener = object : OnItemClickListener {
-            override fun onItemClick(view: android.view.View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
 
                 dialNumber(listTypePublic[position].telefono)
             }
