@@ -7,6 +7,7 @@ import android.hardware.Camera
 import android.net.Uri
 import android.widget.EditText
 import com.budiyev.android.codescanner.CodeScannerView
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.mx.quadelio.mvp.view.home.HomeActivity
 import com.mx.quadelio.mvp.view.login.register.RegisterActivity
@@ -61,7 +62,7 @@ class PolicyLinkTest : AppTest() {
                 shadowOf(login.requireActivity()).nextStartedActivityForResult.also { request = it }?.intent?.component?.className == ScannerActivity::class.java.name
             }
             val scanner = next() as ScannerActivity
-            scanner.findViewById<CodeScannerView>(R.id.scanner_view).codeScanner!!.decodeCallback!!.onDecoded(Result(text))
+            scanner.findViewById<CodeScannerView>(R.id.scanner_view).codeScanner!!.decodeCallback!!.onDecoded(Result(text, null, null, BarcodeFormat.QR_CODE))
             assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
             shadowOf(login.requireActivity()).receiveResult(request!!.intent, Activity.RESULT_OK, shadowOf(scanner).resultIntent)
         }

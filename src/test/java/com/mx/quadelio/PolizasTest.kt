@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.budiyev.android.codescanner.CodeScannerView
 import com.google.gson.JsonElement
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.mx.quadelio.mvp.view.home.HomeActivity
 import com.mx.quadelio.mvp.view.home.polizas.PolizasFragment
@@ -173,7 +174,7 @@ class PolizasTest : HomeUserTest() {
                 ?.also { request = it } != null
         }
         val scanner = Robolectric.buildActivity(ScannerActivity::class.java, request).setup().get()
-        scanner.findViewById<CodeScannerView>(R.id.scanner_view).codeScanner!!.decodeCallback!!.onDecoded(Result(text))
+        scanner.findViewById<CodeScannerView>(R.id.scanner_view).codeScanner!!.decodeCallback!!.onDecoded(Result(text, null, null, BarcodeFormat.QR_CODE))
         shadowOf(home).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
     }
 
