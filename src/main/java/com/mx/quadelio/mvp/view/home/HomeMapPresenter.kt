@@ -98,7 +98,7 @@ class HomeMapPresenter(private val homeRepository: HomeRepository,private val go
     override fun callConsultaUbicacion() {
 
         launch {
-                    homeRepository.callConsultaUbicacion().with(schedulerProvider).subscribe ({ response ->
+            homeRepository.callConsultaUbicacion().with(schedulerProvider).subscribe ({ response ->
                 view?.finishConsultaUbicacion(response)
             },{ error ->
                 view?.showError(error)
